@@ -1,0 +1,237 @@
+package az.hb.goalaz.adapters;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import az.hb.goalaz.R;
+import az.hb.goalaz.models.LiveScoreDetailsModule;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for match events; each row has a host side and a guest side, and only the side whose
+ * team scores the event is filled.
+ */
+public class LiveScoreDetailsAdapter extends BaseAdapter {
+    LayoutInflater inflater;
+    Context context;
+    ArrayList<LiveScoreDetailsModule> list;
+    TextView ls_deqiqe,hazirki_netice,scorer,ls_deqiqe_1,scorer_1,hazirki_netice_1;
+    ImageView type,type_1;
+    View view;
+    /**
+     * Shared across all rows and never reset, so only the first "ps" row drawn by this adapter
+     * shows the section header; every later "ps" row hides it, including the same row redrawn
+     * after scrolling.
+     */
+    boolean isSection=false;
+
+    public LiveScoreDetailsAdapter(Context context, ArrayList<LiveScoreDetailsModule> list) {
+        this.context = context;
+        this.list = list;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+    @Override
+    public int getCount() {
+        return list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return list.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        view = convertView;
+        if (view == null){
+            view=inflater.inflate(R.layout.livescore_detail_items,parent,false);
+
+        }
+        ls_deqiqe = (TextView) view.findViewById(R.id.ls_deqiqe);
+        scorer = (TextView) view.findViewById(R.id.scorer);
+        hazirki_netice = (TextView) view.findViewById(R.id.hazirki_netice);
+        type = (ImageView) view.findViewById(R.id.type);
+
+
+
+
+
+        ls_deqiqe_1 = (TextView) view.findViewById(R.id.ls_deqiqe_1);
+        scorer_1 = (TextView) view.findViewById(R.id.scorer_1);
+        hazirki_netice_1 = (TextView) view.findViewById(R.id.hazirki_netice_1);
+        type_1 = (ImageView) view.findViewById(R.id.type_1);
+
+        
+        
+        list.get(position).getMissed();
+        // Team must be "hosts" or "guests"; any other value leaves a recycled row showing its
+        // previous contents.
+        if (list.get(position).getTeam().equals("hosts")){
+
+
+
+
+            scorer.setText(list.get(position).getPlayer());
+            // Clears the guest side because the view may be recycled from a guest-event row; image
+            // resource 0 removes the icon.
+            ls_deqiqe_1.setText("");
+            scorer_1.setText("");
+            hazirki_netice_1.setText("");
+            type_1.setImageResource(0);
+
+
+            if (list.get(position).getType().equals("goal")){
+                
+                // The running score is always host-guest order, e.g. "2-1", whichever side the
+                // event belongs to.
+                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice.setText(test);
+                ls_deqiqe.setText(list.get(position).getMinute()+"'");
+                type.setImageResource(R.drawable.goal);
+            }
+
+            else if (list.get(position).getType().equals("penalty")) {
+                // "missed" is a string flag: "0" is a scored penalty with the score shown, "1" is
+                // a missed one with only the minute and icon.
+                if (list.get(position).getMissed().equals("0")) {
+                    String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                    hazirki_netice.setText(test);
+                    ls_deqiqe.setText(list.get(position).getMinute()+"'");
+                    type.setImageResource(R.drawable.penalty);
+                }
+                else if (list.get(position).getMissed().equals("1")){
+                    type.setImageResource(R.drawable.penalty_missed);
+                    ls_deqiqe.setText(list.get(position).getMinute()+"'");
+                }
+            }
+            else if (list.get(position).getType().equals("own_goal")){
+
+
+                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice.setText(test);
+                ls_deqiqe.setText(list.get(position).getMinute()+"'");
+                type.setImageResource(R.drawable.goal_og);
+            }
+            else if (list.get(position).getType().equals("yellow_card")){
+
+
+                // Cards have no score, so the score text is cleared to avoid a value left from a
+                // recycled row.
+                type.setImageResource(R.drawable.card_yellow);
+                ls_deqiqe.setText(list.get(position).getMinute()+"'");
+                hazirki_netice.setText("");
+            }
+            else if (list.get(position).getType().equals("red_card")){
+
+
+                type.setImageResource(R.drawable.card_red);
+                ls_deqiqe.setText(list.get(position).getMinute()+"'");
+                hazirki_netice.setText("");
+            }
+
+            else if (list.get(position).getType().equals("ps")){
+
+
+            // The first shootout row makes the section header visible; this relies on getView
+            // order, not on list order.
+            if (isSection==false){
+                isSection=true;
+                view.findViewById(R.id.lnSection).setVisibility(View.VISIBLE);
+            }
+            else{
+                view.findViewById(R.id.lnSection).setVisibility(View.GONE);
+            }
+
+            if (list.get(position).getMissed().equals("0")){
+                type.setImageResource(R.drawable.penalty);
+            }
+            else if (list.get(position).getMissed().equals("1")){
+                type.setImageResource(R.drawable.penalty_missed);
+            }
+            }
+
+
+        }
+        else if (list.get(position).getTeam().equals("guests")){
+
+
+            // Mirror of the host branch: fills the guest side and clears the host side of a
+            // possibly recycled row.
+            scorer_1.setText(list.get(position).getPlayer());
+            ls_deqiqe.setText("");
+            scorer.setText("");
+            hazirki_netice.setText("");
+            type.setImageResource(0);
+            if (list.get(position).getType().equals("goal")){
+
+                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice_1.setText(test);
+                ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
+                type_1.setImageResource(R.drawable.goal);
+            }
+            else if (list.get(position).getType().equals("penalty")){
+                if (list.get(position).getMissed().equals("0")){
+                    String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                    hazirki_netice_1.setText(test);
+                    ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
+                    type_1.setImageResource(R.drawable.penalty);
+                }
+                else if (list.get(position).getMissed().equals("1")){
+                    type_1.setImageResource(R.drawable.penalty_missed);
+                    ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
+                }
+            }
+            else if (list.get(position).getType().equals("own_goal")){
+
+                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice_1.setText(test);
+                ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
+                type_1.setImageResource(R.drawable.goal_og);
+            }
+            else if (list.get(position).getType().equals("yellow_card")){
+
+
+                type_1.setImageResource(R.drawable.card_yellow);
+                ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
+                hazirki_netice_1.setText("");
+            }
+            else if (list.get(position).getType().equals("red_card")){
+
+
+                type_1.setImageResource(R.drawable.card_red);
+                ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
+                hazirki_netice_1.setText("");
+            }
+            else if (list.get(position).getType().equals("ps")){
+
+
+                if (isSection==false){
+                    view.findViewById(R.id.lnSection).setVisibility(View.VISIBLE);
+                    isSection=true;
+                }
+                else {
+                    view.findViewById(R.id.lnSection).setVisibility(View.GONE);
+                }
+
+                if (list.get(position).getMissed().equals("0")){
+                    type_1.setImageResource(R.drawable.penalty);
+                }
+                else if (list.get(position).getMissed().equals("1")){
+                    type_1.setImageResource(R.drawable.penalty_missed);
+                }
+            }
+        }
+        return view;
+    }
+}

@@ -1,0 +1,36 @@
+package az.hb.goalaz.utils;
+
+import android.app.Application;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+
+public class MyApp extends Application {
+    private Tracker mTracker;
+
+    /**
+     * Synchronized so that concurrent first calls build a single tracker. Later calls return the
+     * same instance.
+     */
+    synchronized public Tracker getAppTracker(){
+
+        if (mTracker==null){
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+            mTracker = analytics.newTracker("UA-00000000-0"); // Replace with actual tracker id
+            mTracker.enableAutoActivityTracking(true);
+            mTracker.enableExceptionReporting(true);
+
+            // The timeout value is passed once, when the tracker is first created. Calls after
+            // that do not reapply it.
+            mTracker.setSessionTimeout(-1);
+
+        }
+
+
+        return  mTracker;
+
+
+
+    }
+
+}
