@@ -236,6 +236,7 @@ public class AboutNews extends Activity {
                             news = relatedarrayList.get(position);
                             Intent intentreklam = new Intent(AboutNews.this, AboutNews.class);
                             intentreklam.putExtra("unikal_id", news.getId());
+                            intentreklam.putExtra("news_url", news.getNews_url());
                             intentreklam.putExtra("xeber_vaxti", news.getDate());
                             startActivity(intentreklam);
 

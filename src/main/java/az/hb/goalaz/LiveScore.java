@@ -22,6 +22,7 @@ import az.hb.goalaz.gui.PullToRefreshPinnedSectionListView;
 import az.hb.goalaz.models.LiveModel;
 import az.hb.goalaz.models.MainLivescore;
 import az.hb.goalaz.models.Section;
+import az.hb.goalaz.utils.MyApp;
 
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.loopj.android.http.AsyncHttpClient;
@@ -145,7 +146,7 @@ public class LiveScore extends Fragment {
 		else
 			trololo = time.toString();
 		Log.e("dsfdfd", trololo);
-		client.get("http://203.0.113.10/api/live.php?timezone=" + trololo, new AsyncHttpResponseHandler() {
+		client.get(MyApp.LIVESCORE_API + "/api/live.php?timezone=" + trololo, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -247,7 +248,7 @@ public class LiveScore extends Fragment {
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-							if (arrayList.get(position - 1).isSection() == false) {
+							if (arrayList.get(position - 1).isSection() == 0) {
 								mainLivescore = arrayList.get(position - 1).getMainLivescore();
 								long lg = Long.parseLong(mainLivescore.getMatch_start_time());
 								Date date = new Date(lg * 1000); // * 1000 is

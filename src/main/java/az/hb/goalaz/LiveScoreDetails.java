@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import az.hb.goalaz.adapters.LiveScoreDetailsAdapter;
 import az.hb.goalaz.models.LiveScoreDetailsModule;
+import az.hb.goalaz.utils.MyApp;
 
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -93,7 +94,7 @@ public class LiveScoreDetails extends ActionBarActivity {
 
 		}
 
-		client.get("http://203.0.113.10/api/detail.php?match_id=" + match_id, new AsyncHttpResponseHandler() {
+		client.get(MyApp.LIVESCORE_API + "/api/detail.php?match_id=" + match_id, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

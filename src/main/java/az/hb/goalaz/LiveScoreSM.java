@@ -107,7 +107,7 @@ public class LiveScoreSM extends Fragment {
     }
 
     private void getRefreshedData() {
-        client.get("http://203.0.113.10/api/ongoing.php", new AsyncHttpResponseHandler() {
+        client.get(MyApp.LIVESCORE_API + "/api/ongoing.php", new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -18,6 +18,7 @@ import az.hb.goalaz.adapters.QarshilashmalarAdapter;
 import az.hb.goalaz.models.QarshilashmalarModel;
 import az.hb.goalaz.models.QarshilasmalarListModel;
 import az.hb.goalaz.models.QarshilasmalarSectionModel;
+import az.hb.goalaz.utils.MyApp;
 
 import com.hb.views.PinnedSectionListView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -82,7 +83,7 @@ public class LivescoreSMDetail extends Activity {
             trololo=time.toString();
         }
         Log.e("dsfdfd",trololo);
-        client.get("http://203.0.113.10/api/league.php?league="+this.competition_id+"&type=classic&timezone="+trololo, new AsyncHttpResponseHandler() {
+        client.get(MyApp.LIVESCORE_API + "/api/league.php?league="+this.competition_id+"&type=classic&timezone="+trololo, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

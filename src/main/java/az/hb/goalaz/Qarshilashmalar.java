@@ -20,6 +20,7 @@ import az.hb.goalaz.adapters.QarshilashmalarAdapter;
 import az.hb.goalaz.models.QarshilashmalarModel;
 import az.hb.goalaz.models.QarshilasmalarListModel;
 import az.hb.goalaz.models.QarshilasmalarSectionModel;
+import az.hb.goalaz.utils.MyApp;
 
 import com.hb.views.PinnedSectionListView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -98,7 +99,7 @@ public class Qarshilashmalar extends Fragment {
 
         // The timezone text goes into the query unencoded, so a "+" reaches the server raw in the
         // URL.
-        client.get("http://203.0.113.10/api/league.php?league="+competition_id+"&type="+"classic"+"&timezone="+trololo, new AsyncHttpResponseHandler() {
+        client.get(MyApp.LIVESCORE_API + "/api/league.php?league="+competition_id+"&type="+"classic"+"&timezone="+trololo, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

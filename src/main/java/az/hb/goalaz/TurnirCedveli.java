@@ -21,6 +21,7 @@ import az.hb.goalaz.adapters.TurnirCedveliAdapter;
 import az.hb.goalaz.models.StandingSection;
 import az.hb.goalaz.models.StandingsModel;
 import az.hb.goalaz.models.TurnirCedvelimodels;
+import az.hb.goalaz.utils.MyApp;
 
 import com.hb.views.PinnedSectionListView;
 import com.loopj.android.http.AsyncHttpClient;
@@ -81,7 +82,7 @@ public class TurnirCedveli extends Fragment {
 
         // competition_id is appended to the URL without encoding. If it is null, the URL ends in
         // "null".
-        client.get("http://203.0.113.10/api/stand.php?league=" + competition_id, new AsyncHttpResponseHandler() {
+        client.get(MyApp.LIVESCORE_API + "/api/stand.php?league=" + competition_id, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

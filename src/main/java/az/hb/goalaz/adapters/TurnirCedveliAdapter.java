@@ -63,6 +63,15 @@ public class TurnirCedveliAdapter extends BaseAdapter implements PinnedSectionLi
         return viewType == 1;
     }
 
+    /**
+     * Every row is of type 0, but a PinnedSectionListView only takes an adapter that declares at
+     * least two view types.
+     */
+    @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {

@@ -9,6 +9,12 @@ public class MyApp extends Application {
     private Tracker mTracker;
 
     /**
+     * Base address of the live-score API. The system property "livescore.api" points it at another
+     * server; without it the address is the API's own.
+     */
+    public static final String LIVESCORE_API = System.getProperty("livescore.api", "http://203.0.113.10");
+
+    /**
      * Synchronized so that concurrent first calls build a single tracker. Later calls return the
      * same instance.
      */

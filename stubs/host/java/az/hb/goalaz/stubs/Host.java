@@ -1,0 +1,160 @@
+/*
+ * Stand-in for the Android host that would run the app: under Robolectric it starts activities the
+ * way the system does, lets time and the network run, taps views, and shows a person what a
+ * screen holds (its texts and a PNG). It is not part of the app; StartApp and the tests use it.
+ */
+package az.hb.goalaz.stubs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+public class Host {
+
+    /** The activity in front, and the one behind it that Back returns to. */
+    static final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+    /** Starts the stand-in server and grants the permissions the manifest asks for at install. */
+    public static Application install() {
+        StandInServer.start();
+        stack.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        return app;
+    }
+
+    /** Lets fake time pass in 50 ms steps, with real time for the network, for about ms. */
+    public static void run(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            sleep(10);
+        }
+    }
+
+    /** Runs until the condition holds; false after about ten seconds of fake time without it. */
+    public static boolean runUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 200; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(10);
+        }
+        return false;
+    }
+
+    /** Brings up an activity for the intent as the system does, pausing and stopping the one in front. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            if (!stack.isEmpty()) {
+                front().pause();
+            }
+            ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+            if (stack.size() > 0) {
+                front().stop();
+            }
+            stack.add(0, controller);
+            return controller.get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Brings up the activity that the app last asked the system to start, or null if none. */
+    public static <T extends Activity> T startNext() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return next == null ? null : start(next);
+    }
+
+    static ActivityController<? extends Activity> front() {
+        return stack.get(0);
+    }
+
+    /** Presses Back on the activity in front; when it finishes, the one behind comes back. */
+    public static Activity back() {
+        ActivityController<? extends Activity> top = front();
+        top.get().onBackPressed();
+        run(300);
+        if (top.get().isFinishing() && stack.size() > 1) {
+            top.pause();
+            stack.remove(0);
+            front().restart().resume();
+            top.stop().destroy();
+        }
+        return front().get();
+    }
+
+    /** Taps the row at position (header rows count) as a finger would, scrolling it into view first. */
+    public static void tapRow(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        run(100);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        run(100);
+    }
+
+    /** Texts that a person sees on the activity's window, top to bottom. */
+    public static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    static void collect(View view, List<String> texts) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** Draws the activity's window into a PNG file. */
+    public static File screenshot(Activity activity, String path) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}
