@@ -10,9 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -29,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 public class Host {
 
@@ -39,15 +43,30 @@ public class Host {
     public static Application install() {
         StandInServer.start();
         stack.clear();
+        network(true);
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         return app;
     }
 
+    /** Takes the device off the network (no active network, nothing answers), or back on. */
+    public static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (on) {
+            System.clearProperty(StandInServer.OFFLINE);
+            shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        } else {
+            System.setProperty(StandInServer.OFFLINE, "true");
+            shadowOf(cm).setActiveNetworkInfo(null);
+        }
+    }
+
     /** Lets fake time pass in 50 ms steps, with real time for the network, for about ms. */
     public static void run(long ms) {
         for (long t = 0; t < ms; t += 50) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            step();
             sleep(10);
         }
     }
@@ -55,7 +74,7 @@ public class Host {
     /** Runs until the condition holds; false after about ten seconds of fake time without it. */
     public static boolean runUntil(BooleanSupplier condition) {
         for (int i = 0; i < 200; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            step();
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -63,6 +82,22 @@ public class Host {
         }
         return false;
     }
+
+    /** 50 ms of the main looper, then one frame of the activity in front, as a display draws it. */
+    static void step() {
+        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        if (!stack.isEmpty()) {
+            View root = front().get().getWindow().getDecorView();
+            if (root.getWidth() > 0 && root.getHeight() > 0) {
+                if (frame == null || frame.getWidth() != root.getWidth() || frame.getHeight() != root.getHeight()) {
+                    frame = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                }
+                root.draw(new Canvas(frame));
+            }
+        }
+    }
+
+    static Bitmap frame;
 
     /** Brings up an activity for the intent as the system does, pausing and stopping the one in front. */
     @SuppressWarnings("unchecked")

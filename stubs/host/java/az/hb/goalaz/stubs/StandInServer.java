@@ -70,6 +70,8 @@ public final class StandInServer {
 
     /** Set (JVM-wide) once some copy of this class has bound the port. */
     private static final String RUNNING = "stubs.server.running";
+    /** Set (JVM-wide) while Host has the device offline. */
+    static final String OFFLINE = "stubs.offline";
     /** Answers requests() for copies of this class loaded by another class loader. */
     private static final String REQUESTS_PATH = "/__stubs/requests";
     private static final String[] NEWS_KEYS =
@@ -162,6 +164,10 @@ public final class StandInServer {
     // ------------------------------------------------------------------ HTTP
 
     private static void handle(HttpExchange ex) throws IOException {
+        if (System.getProperty(OFFLINE) != null) {
+            ex.close(); // the host has cut the network: the connection ends with no answer
+            return;
+        }
         try {
             String path = ex.getRequestURI().getRawPath();
             String rawQuery = ex.getRequestURI().getRawQuery();

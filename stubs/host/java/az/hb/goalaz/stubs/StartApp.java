@@ -39,13 +39,18 @@ public class StartApp {
 
         int drawer = Integer.getInteger("drawer", -1);
         if (drawer >= 0) {
-            ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(GravityCompat.START);
-            Host.run(500);
-            Host.tapRow((ListView) activity.findViewById(R.id.fragment_drawer), drawer);
+            openDrawerEntry(activity, drawer);
             Host.run(3000);
         }
         show(activity);
         System.out.println("Screenshot: " + Host.screenshot(activity, "target/screen.png").getAbsolutePath());
+    }
+
+    /** Opens the drawer and taps its entry at position, as a user would. */
+    public static void openDrawerEntry(Activity activity, int position) {
+        ((DrawerLayout) activity.findViewById(R.id.drawer)).openDrawer(GravityCompat.START);
+        Host.run(500);
+        Host.tapRow((ListView) activity.findViewById(R.id.fragment_drawer), position);
     }
 
     static void show(Activity activity) {
