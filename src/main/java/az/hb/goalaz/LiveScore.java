@@ -310,6 +310,8 @@ public class LiveScore extends Fragment {
 										mainLivescore.getScore_g());
 								intent.putExtra("competition_id",
 										mainLivescore.getCompetition_id());
+								intent.putExtra("competition_title",
+										mainLivescore.getCompetition_title());
 								intent.putExtra("value", "0");
 								intent.putExtra("match_status", match_status);
 								intent.putExtra("match_status1", match_status1);

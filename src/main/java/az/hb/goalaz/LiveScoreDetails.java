@@ -86,7 +86,7 @@ public class LiveScoreDetails extends ActionBarActivity {
 		ls_detail_match_time.setText(match_status);
 
 		if (value.equals("0"))
-			ls_detail_league_name.setText(competition_id);
+			ls_detail_league_name.setText(competition_title);
 		else if (value.equals("1")) {
 			ls_detail_league_name.setText(league_fullname);
 		} else if (value.equals("2")) {

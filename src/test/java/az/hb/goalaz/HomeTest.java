@@ -134,6 +134,10 @@ public class HomeTest {
         assertEquals(LiveScoreDetails.class.getName(), match.getComponent().getClassName());
         assertEquals(live.arrayList.get(1).getMainLivescore().getMatch_id(), match.getStringExtra("match_id"));
         assertEquals("0", match.getStringExtra("value"));
+        LiveScoreDetails details = Host.start(match);
+        assertEquals(live.arrayList.get(1).getMainLivescore().getCompetition_title(),
+                ((android.widget.TextView) details.findViewById(R.id.ls_detail_league_name)).getText().toString());
+        main = (MainActivity) Host.back();
 
         int before = StandInServer.requests().size();
         live.livescore_listView.getRefreshableView().setSelection(0);

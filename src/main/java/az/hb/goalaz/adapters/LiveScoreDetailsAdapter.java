@@ -143,8 +143,11 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
             else if (list.get(position).getType().equals("ps")){
 
 
-            // The first shootout row makes the section header visible; this relies on getView
-            // order, not on list order.
+            // A shootout kick has no minute or running score; a recycled row's are cleared. The
+            // first shootout row makes the section header visible; this relies on getView order,
+            // not on list order.
+            ls_deqiqe.setText("");
+            hazirki_netice.setText("");
             if (isSection==false){
                 isSection=true;
                 view.findViewById(R.id.lnSection).setVisibility(View.VISIBLE);
@@ -216,6 +219,8 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
             else if (list.get(position).getType().equals("ps")){
 
 
+                ls_deqiqe_1.setText("");
+                hazirki_netice_1.setText("");
                 if (isSection==false){
                     view.findViewById(R.id.lnSection).setVisibility(View.VISIBLE);
                     isSection=true;

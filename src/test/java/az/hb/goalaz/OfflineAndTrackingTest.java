@@ -1,0 +1,68 @@
+package az.hb.goalaz;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import az.hb.goalaz.stubs.Host;
+import az.hb.goalaz.stubs.StartApp;
+import az.hb.goalaz.utils.MyApp;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 17 (offline) and 18 (screen tracking). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp")
+public class OfflineAndTrackingTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = Host.install();
+        GoogleAnalytics.getInstance(app).setDryRun(true);
+    }
+
+    @Test
+    public void aListOpenedOfflineShowsTheNoConnectionToast() throws InterruptedException {
+        MainActivity main = Host.start(new Intent(app, MainActivity.class));
+        ListView news = ((PullToRefreshListView) main.findViewById(R.id.listView)).getRefreshableView();
+        ListView live = ((PullToRefreshListView) main.findViewById(R.id.livescore_listView)).getRefreshableView();
+        assertTrue(Host.runUntil(() -> Shown.items(news) == 10 && Shown.items(live) == 18)); // home came in online
+        int toasts = ShadowToast.shownToastCount();
+
+        Host.network(false);
+        StartApp.openDrawerEntry(main, 2);
+        // the HTTP client retries a failed request five times before it fails
+        for (int i = 0; i < 150 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(100);
+            Host.run(50);
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(main.getString(R.string.new_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((GridView) main.findViewById(R.id.gridView)).getCount());
+    }
+
+    @Test
+    public void openingAScreenSetsItsScreenNameOnTheTracker() {
+        MainActivity main = Host.start(new Intent(app, MainActivity.class));
+        Tracker tracker = ((MyApp) app).getAppTracker();
+        assertNotEquals(main.getString(R.string.liqalar_), tracker.get("&cd"));
+        StartApp.openDrawerEntry(main, 2);
+        assertEquals(main.getString(R.string.liqalar_), tracker.get("&cd"));
+    }
+}
