@@ -50,7 +50,7 @@ public class LeaguesTest {
         LiqaDetaylari league = openLeague(grid, 1, "1", "1001", "1"); // Azərbaycan Premyer Liqası
         assertEquals("Azərbaycan Premyer Liqası", Shown.text(league, R.id.liqa_ad));
         assertEquals(Arrays.asList("Son Xəbərlər", "Qarşılaşmalar ", "Turnir cədvəli", "Bombardirlər"),
-                Shown.texts(league.findViewById(R.id.ldtabs)));
+                Host.texts(league.findViewById(R.id.ldtabs)));
         ListView news = ((PullToRefreshListView) league.findViewById(R.id.listViewxml)).getRefreshableView();
         assertTrue(Host.runUntil(() -> Shown.items(news) == 10));
         assertEquals("Qarabağın baş məşqçisi: \"Neftçi ilə oyuna hazırıq\"", Shown.row(news, 1).get(0));
@@ -79,7 +79,7 @@ public class LeaguesTest {
 
         Host.back();
         LiqaDetaylari cup = openLeague(grid, 0, "5", "1005", "0"); // Çempionlar Liqası: groups, no scorers
-        assertEquals(Arrays.asList("Son Xəbərlər", "Qarşılaşmalar ", "Qruplar"), Shown.texts(cup.findViewById(R.id.ldtabs)));
+        assertEquals(Arrays.asList("Son Xəbərlər", "Qarşılaşmalar ", "Qruplar"), Host.texts(cup.findViewById(R.id.ldtabs)));
         assertEquals(3, ((ViewPager) cup.findViewById(R.id.ldpager)).getAdapter().getCount());
         ((ViewPager) cup.findViewById(R.id.ldpager)).setCurrentItem(2);
         ListView groups = (ListView) cup.findViewById(R.id.turnir_listview);

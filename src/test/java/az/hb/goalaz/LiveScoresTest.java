@@ -75,8 +75,8 @@ public class LiveScoresTest {
             firstLive++;
         }
         assertEquals(firstLive - 1, matches.getFirstVisiblePosition()); // its day's header on top, then it
-        assertEquals(Arrays.asList(today.format(DAY)), Shown.texts(matches.getChildAt(0)));
-        assertEquals(Arrays.asList("HT", "Qarabağ", "1", ":", "0", "Neftçi"), Shown.texts(matches.getChildAt(1)));
+        assertEquals(Arrays.asList(today.format(DAY)), Host.texts(matches.getChildAt(0)));
+        assertEquals(Arrays.asList("HT", "Qarabağ", "1", ":", "0", "Neftçi"), Host.texts(matches.getChildAt(1)));
         List<String> dayHeaders = new ArrayList<>();
         for (int i = 0; i < matches.getCount(); i++) {
             if (((QarshilashmalarModel) matches.getItemAtPosition(i)).isQarshilasmalarSection() == 1) {
@@ -95,8 +95,8 @@ public class LiveScoresTest {
         assertEquals(Arrays.asList("HT", "Qarabağ", "1", ":", "0", "Neftçi"), scoreLine(details));
         ListView events = (ListView) details.findViewById(R.id.ls_details_listView);
         assertTrue(Host.runUntil(() -> events.getCount() == 2));
-        assertEquals(Arrays.asList("28'", "Elvin Məmmədov", "1-0", "", "", ""), sides(Shown.rowView(events, 0)));
-        assertEquals(Arrays.asList("", "", "", "41'", "Kamran Nəbiyev", ""), sides(Shown.rowView(events, 1)));
+        assertEquals(Arrays.asList("28'", "Elvin Məmmədov", "1-0", "", "", ""), sides(Host.rowView(events, 0)));
+        assertEquals(Arrays.asList("", "", "", "41'", "Kamran Nəbiyev", ""), sides(Host.rowView(events, 1)));
     }
 
     @Test
@@ -148,7 +148,7 @@ public class LiveScoresTest {
         List<Object> empty = Arrays.asList("", "", "", 0);
         List<Integer> withShootoutHeader = new ArrayList<>();
         for (int i = 0; i < rows.length; i++) {
-            View row = Shown.rowView(events, i);
+            View row = Host.rowView(events, i);
             List<Object> event = Arrays.asList(rows[i]).subList(1, 5);
             List<Object> host = Arrays.asList(Shown.text(row, R.id.ls_deqiqe), Shown.text(row, R.id.scorer),
                     Shown.text(row, R.id.hazirki_netice), Shown.image(row, R.id.type));

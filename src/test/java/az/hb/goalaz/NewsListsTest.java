@@ -41,7 +41,7 @@ public class NewsListsTest {
     public void transfersShowTransferNewsAndDoneTransfersInTheirTabs() {
         MainActivity main = Host.start(new Intent(app, MainActivity.class));
         StartApp.openDrawerEntry(main, 3);
-        assertEquals(Arrays.asList("Transfer Xəbərləri", "Reallaşmış transferlər"), Shown.texts(main.findViewById(R.id.tabs1)));
+        assertEquals(Arrays.asList("Transfer Xəbərləri", "Reallaşmış transferlər"), Host.texts(main.findViewById(R.id.tabs1)));
         assertFirstPage(main, R.id.listView2, "Qarabağ Türkiyə klubundan hücumçu almaq istəyir",
                 "Sabah Avropa klubundan təklif aldı");
         tapTab(main, R.id.tabs1, R.id.pager1, 1);
@@ -75,7 +75,7 @@ public class NewsListsTest {
     public void interestingShowsIncidentsAndStatementsInItsTabs() {
         MainActivity main = Host.start(new Intent(app, MainActivity.class));
         StartApp.openDrawerEntry(main, 6);
-        assertEquals(Arrays.asList("Hadisələr", "Açıqlamalar"), Shown.texts(main.findViewById(R.id.tabs2)));
+        assertEquals(Arrays.asList("Hadisələr", "Açıqlamalar"), Host.texts(main.findViewById(R.id.tabs2)));
         assertFirstPage(main, R.id.listView4, "Qarabağ – Neftçi oyunu üçün təhlükəsizlik tədbirləri gücləndirildi",
                 "Çempionlar Liqasında VAR qərarı müzakirə mövzusu oldu");
         tapTab(main, R.id.tabs2, R.id.pager2, 1);

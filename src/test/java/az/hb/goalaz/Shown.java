@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -12,7 +11,6 @@ import android.widget.TextView;
 
 import az.hb.goalaz.stubs.Host;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /** What the tests read off a screen: the visible texts of a view or of a list row, top to bottom. */
@@ -23,25 +21,12 @@ final class Shown {
 
     /** Scrolls the row at position (header rows count) into view, as a finger would, and reads it. */
     static List<String> row(AdapterView<?> list, int position) {
-        return texts(rowView(list, position));
+        return Host.texts(Host.rowView(list, position));
     }
 
     /** The rows a list holds, without the header and footer rows of a pull-to-refresh list. */
     static int items(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    static View rowView(AdapterView<?> list, int position) {
-        list.setSelection(position);
-        Host.run(100);
-        return list.getChildAt(position - list.getFirstVisiblePosition());
-    }
-
-    /** Non-empty texts of the visible TextViews under view. */
-    static List<String> texts(View view) {
-        List<String> texts = new ArrayList<>();
-        collect(view, texts);
-        return texts;
     }
 
     static String text(View view, int id) {
@@ -56,19 +41,5 @@ final class Shown {
     static int image(View view, int id) {
         ImageView image = (ImageView) view.findViewById(id);
         return image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId();
-    }
-
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
     }
 }

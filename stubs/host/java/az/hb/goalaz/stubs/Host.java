@@ -146,11 +146,16 @@ public class Host {
 
     /** Taps the row at position (header rows count) as a finger would, scrolling it into view first. */
     public static void tapRow(AdapterView<?> list, int position) {
-        list.setSelection(position);
-        run(100);
-        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        View row = rowView(list, position);
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
         run(100);
+    }
+
+    /** Scrolls the row at position (header rows count) into view and returns it. */
+    public static View rowView(AdapterView<?> list, int position) {
+        list.setSelection(position);
+        run(100);
+        return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
     /** A finger drag over the view's middle by dy pixels (up when negative), in ten moves. */
@@ -168,8 +173,13 @@ public class Host {
 
     /** Texts that a person sees on the activity's window, top to bottom. */
     public static List<String> texts(Activity activity) {
+        return texts(activity.getWindow().getDecorView());
+    }
+
+    /** Texts that a person sees in the view, top to bottom. */
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
-        collect(activity.getWindow().getDecorView(), texts);
+        collect(view, texts);
         return texts;
     }
 
