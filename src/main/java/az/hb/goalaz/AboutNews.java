@@ -228,6 +228,8 @@ public class AboutNews extends Activity {
                     relatedNewsAdapter = new RelatedNewsAdapter(AboutNews.this, relatedarrayList);
                     relatedListView.setAdapter(relatedNewsAdapter);
                     setListViewHeightBasedOnChildren(relatedListView);
+                    related_reklam.setVisibility(View.VISIBLE);
+                    relatedListView.setVisibility(View.VISIBLE);
 
                     relatedListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -166,7 +166,7 @@ public class LiveScore extends Fragment {
 					JSONObject jsonObject = new JSONObject(new String(bytes));
 					JSONArray items = jsonObject.getJSONArray("items");
 					arrayList = new ArrayList<LiveModel>();
-					sections = items.length();
+					sections = 3; // row types: matches 0, league headers 1, spacers 2
 
 					for (int j = 0; j < items.length(); j++) {
 						JSONObject item = items.getJSONObject(j);

@@ -104,7 +104,7 @@ public class LivescoreSMDetail extends Activity {
                     JSONObject jsonObject=new JSONObject(new String(responseBody));
                     JSONArray jsonArray=jsonObject.getJSONArray("items");
                     arrayList=new ArrayList<QarshilashmalarModel>();
-                    qarshilashmalar_sections=jsonArray.length();
+                    qarshilashmalar_sections=3; // row types: matches 0, day headers 1, spacers 2
                     for(int i=0;i<jsonArray.length();i++){
                         jsonObject=jsonArray.getJSONObject(i);
                         qarshilasmalarSectionModel=new QarshilasmalarSectionModel(

@@ -124,9 +124,8 @@ public class Qarshilashmalar extends Fragment {
                     JSONObject jsonObject=new JSONObject(new String(responseBody));
                     JSONArray items=jsonObject.getJSONArray("items");
                      arrayList=new ArrayList<QarshilashmalarModel>();
-                    // The section count is the number of day groups in "items". It is passed to
-                    // the adapter separately from the row list.
-                    qarshilashmalar_sections=items.length();
+                    // The adapter's view-type count: matches 0, day headers 1 and spacers 2.
+                    qarshilashmalar_sections=3;
                     for (int i=0;i<items.length();i++){
 
                         JSONObject item=items.getJSONObject(i);

@@ -127,9 +127,8 @@ public class TurnirCedveli extends Fragment {
                         JSONObject json = new JSONObject(new String(responseBody));
                         JSONArray jsonArray = json.getJSONArray("items");
                         arrayListStandings = new ArrayList<>();
-                        // Counts the groups, not the rows. The adapter receives this number
-                        // separately from the flattened list.
-                        standingSections = jsonArray.length();
+                        // The adapter's view-type count: teams 0, group headers 1 and spacers 2.
+                        standingSections = 3;
                         for (int k=0;k<jsonArray.length();k++){
                         JSONObject jsonObject = jsonArray.getJSONObject(k);
                         // Each group becomes a header row followed by its team rows. For two

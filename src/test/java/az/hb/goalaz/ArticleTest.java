@@ -63,11 +63,13 @@ public class ArticleTest {
 
         final View banner = article.findViewById(R.id.related_reklam);
         assertTrue(Host.runUntil(banner::hasOnClickListeners));
+        assertTrue(banner.isShown());
         banner.performClick();
         assertEquals("http://portal.example/reklam/xeber", nextStarted().getStringExtra("news_url"));
 
         ListView related = (ListView) article.findViewById(R.id.relatedListView);
         assertTrue(related.getCount() > 0);
+        assertTrue(related.isShown());
         Host.tapRow(related, 0);
         Intent other = nextStarted();
         assertEquals(AboutNews.class.getName(), other.getComponent().getClassName());

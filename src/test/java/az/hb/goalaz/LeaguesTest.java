@@ -17,6 +17,7 @@ import az.hb.goalaz.stubs.StartApp;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -93,6 +94,31 @@ public class LeaguesTest {
         assertEquals(Arrays.asList("A Qrupu", "B Qrupu", "C Qrupu"), headers);
         assertEquals(Arrays.asList("1", "Real Madrid", "5", "4", "1", "0", "13"), Shown.row(groups, 1));
         assertEquals(Arrays.asList("4", "Ayaks", "5", "0", "1", "4", "1"), Shown.row(groups, 16));
+    }
+
+    @Test
+    public void aCompetitionWhoseMatchesFallOnOneDayListsThem() { // İtaliya Seriya A: one day group in the answer
+        MainActivity main = Host.start(new Intent(app, MainActivity.class));
+        StartApp.openDrawerEntry(main, 1);
+        ListView competitions = ((PullToRefreshListView) main.findViewById(R.id.livescore_sm_listview)).getRefreshableView();
+        assertTrue(Host.runUntil(() -> Shown.items(competitions) == 5));
+        Host.tapRow(competitions, 5);
+        LivescoreSMDetail days = Host.startNext();
+        ListView dayMatches = (ListView) days.findViewById(R.id.livescore_sm_details_lv);
+        assertTrue(Host.runUntil(() -> dayMatches.getCount() == 4)); // the day's header, then its 3 matches
+        String yesterday = LocalDate.now().minusDays(1).format(LiveScoresTest.DAY);
+        assertEquals(Arrays.asList(yesterday), Shown.row(dayMatches, 0));
+        assertEquals(Arrays.asList("FT", "Milan", "2", ":", "2", "Napoli"), Shown.row(dayMatches, 1));
+        Host.back();
+
+        StartApp.openDrawerEntry(main, 2);
+        GridView grid = (GridView) main.findViewById(R.id.gridView);
+        assertTrue(Host.runUntil(() -> grid.getCount() == 5));
+        LiqaDetaylari league = openLeague(grid, 4, "4", "1004", "1");
+        ListView matches = (ListView) league.findViewById(R.id.qarshilashmalar_listView);
+        assertTrue(Host.runUntil(() -> matches.getCount() == 4));
+        assertEquals(Arrays.asList(yesterday), Shown.row(matches, 0));
+        assertEquals(Arrays.asList("PST", "Atalanta", "-", ":", "-", "Fiorentina"), Shown.row(matches, 3));
     }
 
     @Test

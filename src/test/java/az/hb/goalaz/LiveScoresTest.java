@@ -126,6 +126,7 @@ public class LiveScoresTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h400dp") // shorter than the events, so rows are recycled while scrolling
     public void eventRowsFillTheirTeamsSideAndTheShootoutHeaderShowsOnce() {
         MainActivity main = Host.start(new Intent(app, MainActivity.class));
         Host.tapRow(liveTab(main), 2); // Barcelona – Bavariya, the match with every kind of event
@@ -147,7 +148,8 @@ public class LiveScoresTest {
                 {"guests", "", "Lukas Veber", "", R.drawable.penalty}};
         List<Object> empty = Arrays.asList("", "", "", 0);
         List<Integer> withShootoutHeader = new ArrayList<>();
-        for (int i = 0; i < rows.length; i++) {
+        for (int step = 0; step < 3 * rows.length; step++) { // down the list, back up, and down again
+            int i = step / rows.length == 1 ? rows.length - 1 - step % rows.length : step % rows.length;
             View row = Host.rowView(events, i);
             List<Object> event = Arrays.asList(rows[i]).subList(1, 5);
             List<Object> host = Arrays.asList(Shown.text(row, R.id.ls_deqiqe), Shown.text(row, R.id.scorer),
@@ -160,7 +162,7 @@ public class LiveScoresTest {
                 withShootoutHeader.add(i);
             }
         }
-        assertEquals(Arrays.asList(8), withShootoutHeader);
+        assertEquals(Arrays.asList(8, 8, 8), withShootoutHeader);
     }
 
     /** The home screen's second tab, Canlı nəticələr, once its matches are in. */

@@ -24,12 +24,6 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
     TextView ls_deqiqe,hazirki_netice,scorer,ls_deqiqe_1,scorer_1,hazirki_netice_1;
     ImageView type,type_1;
     View view;
-    /**
-     * Shared across all rows and never reset, so only the first "ps" row drawn by this adapter
-     * shows the section header; every later "ps" row hides it, including the same row redrawn
-     * after scrolling.
-     */
-    boolean isSection=false;
 
     public LiveScoreDetailsAdapter(Context context, ArrayList<LiveScoreDetailsModule> list) {
         this.context = context;
@@ -75,6 +69,12 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
         
         
         list.get(position).getMissed();
+        // The shootout header shows above the first "ps" row of the list only.
+        int firstKick = 0;
+        while (firstKick < list.size() && !list.get(firstKick).getType().equals("ps")) {
+            firstKick++;
+        }
+        view.findViewById(R.id.lnSection).setVisibility(position == firstKick ? View.VISIBLE : View.GONE);
         // Team must be "hosts" or "guests"; any other value leaves a recycled row showing its
         // previous contents.
         if (list.get(position).getTeam().equals("hosts")){
@@ -113,6 +113,7 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
                 else if (list.get(position).getMissed().equals("1")){
                     type.setImageResource(R.drawable.penalty_missed);
                     ls_deqiqe.setText(list.get(position).getMinute()+"'");
+                    hazirki_netice.setText("");
                 }
             }
             else if (list.get(position).getType().equals("own_goal")){
@@ -143,18 +144,9 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
             else if (list.get(position).getType().equals("ps")){
 
 
-            // A shootout kick has no minute or running score; a recycled row's are cleared. The
-            // first shootout row makes the section header visible; this relies on getView order,
-            // not on list order.
+            // A shootout kick has no minute or running score; a recycled row's are cleared.
             ls_deqiqe.setText("");
             hazirki_netice.setText("");
-            if (isSection==false){
-                isSection=true;
-                view.findViewById(R.id.lnSection).setVisibility(View.VISIBLE);
-            }
-            else{
-                view.findViewById(R.id.lnSection).setVisibility(View.GONE);
-            }
 
             if (list.get(position).getMissed().equals("0")){
                 type.setImageResource(R.drawable.penalty);
@@ -193,6 +185,7 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
                 else if (list.get(position).getMissed().equals("1")){
                     type_1.setImageResource(R.drawable.penalty_missed);
                     ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
+                    hazirki_netice_1.setText("");
                 }
             }
             else if (list.get(position).getType().equals("own_goal")){
@@ -221,13 +214,6 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
 
                 ls_deqiqe_1.setText("");
                 hazirki_netice_1.setText("");
-                if (isSection==false){
-                    view.findViewById(R.id.lnSection).setVisibility(View.VISIBLE);
-                    isSection=true;
-                }
-                else {
-                    view.findViewById(R.id.lnSection).setVisibility(View.GONE);
-                }
 
                 if (list.get(position).getMissed().equals("0")){
                     type_1.setImageResource(R.drawable.penalty);
