@@ -127,6 +127,7 @@ public class AboutNews extends Activity {
             @Override
             public void onFinish() {
                 super.onFinish();
+                loading8.setVisibility(View.INVISIBLE);
             }
 
             @Override

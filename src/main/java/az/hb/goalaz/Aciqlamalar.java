@@ -63,6 +63,9 @@ public class Aciqlamalar extends Fragment {
 
         Log.e("id", "" + current_id);
 
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id = 1;
         client.get( "http://sportnews.example/apps/service.php?action=aciqlamalar&page="+current_id,new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -127,7 +130,7 @@ public class Aciqlamalar extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading3.setVisibility(View.INVISIBLE);
 
@@ -212,7 +215,9 @@ public class Aciqlamalar extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
-                if (!isNetworkAvailable()) {
+                // the failed page is asked for again on the next pull
+                current_id--;
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading3.setVisibility(View.INVISIBLE);
 

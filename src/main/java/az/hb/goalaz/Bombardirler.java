@@ -47,13 +47,15 @@ public class Bombardirler extends Fragment {
     int id;
 
     /**
-     * Instance method, so it needs an existing Bombardirler to call it; the id lives only in a
-     * field, not in arguments, so a fragment recreated by the system starts with id 0.
+     * Instance method, so it needs an existing Bombardirler to call it; the id is kept in the
+     * arguments, so a fragment recreated by the system still has it.
      */
     public Bombardirler newInstance(int id_get) {
         Bombardirler bombardirler = new Bombardirler();
 
-        bombardirler.id = id_get;
+        Bundle args = new Bundle();
+        args.putInt("id", id_get);
+        bombardirler.setArguments(args);
         return bombardirler;
     }
 
@@ -61,6 +63,7 @@ public class Bombardirler extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.bombardir, container, false);
+        id = getArguments().getInt("id");
 
         client = new AsyncHttpClient();
         loadingxml = (ImageView) view.findViewById(R.id.loadingxml);
@@ -124,7 +127,7 @@ public class Bombardirler extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failure while the device reports a connection shows no message, only the
                 // hidden spinner from onFinish.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loadingxml.setVisibility(View.INVISIBLE);
                 }
@@ -132,7 +135,9 @@ public class Bombardirler extends Fragment {
 
         });
 
-        client.get("http://sportapp.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
+        // The ad has a client of its own: requests on one client share its context, and two at once can
+        // take each other's connection, so that one of them fails.
+        new AsyncHttpClient().get("http://sportapp.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

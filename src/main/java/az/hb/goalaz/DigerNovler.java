@@ -39,8 +39,8 @@ import org.json.JSONObject;
 public class DigerNovler extends Fragment{
     PullToRefreshListView listView8;
     /**
-     * Shared by the first load and every later page, so pages accumulate in request order; it is
-     * never cleared.
+     * Shared by the first load and every later page, so pages accumulate in request order; a new
+     * view clears it.
      */
     ArrayList<News> arrayList=new ArrayList<>();
     News news;
@@ -49,7 +49,7 @@ public class DigerNovler extends Fragment{
     ImageView loading8;
     /**
      * Pages start at 1 and increase before each request, so the second page requested is 2; a
-     * failed request still advances the counter and that page is skipped next time.
+     * failed request takes the counter back, so the next pull asks for that page again.
      */
     int current_id=1;
     int sc = 0;
@@ -83,6 +83,9 @@ public class DigerNovler extends Fragment{
 
         animationDrawable=(AnimationDrawable)loading8.getBackground();
 
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id=1;
         // First page load; uses the spinner, which getNews does not.
         client.get("http://sportapp.example/apps/service.php?action=diger_novler&page="+current_id, new AsyncHttpResponseHandler() {
             @Override
@@ -158,7 +161,7 @@ public class DigerNovler extends Fragment{
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
-                if(!isNetworkAvailable()){
+                if(getActivity()!=null && !isNetworkAvailable()){
                     Toast.makeText(getActivity(),R.string.new_toast,Toast.LENGTH_SHORT).show();
                     loading8.setVisibility(View.INVISIBLE);
                     listView8.onRefreshComplete();
@@ -251,9 +254,11 @@ public class DigerNovler extends Fragment{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // the failed page is asked for again on the next pull
+                current_id--;
 
                 // Refresh is only ended here when offline; otherwise onFinish ends it.
-                if(!isNetworkAvailable()){
+                if(getActivity()!=null && !isNetworkAvailable()){
                     Toast.makeText(getActivity(),R.string.new_toast,Toast.LENGTH_SHORT).show();
                     loading8.setVisibility(View.INVISIBLE);
                     listView8.onRefreshComplete();

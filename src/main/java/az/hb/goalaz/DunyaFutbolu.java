@@ -64,8 +64,8 @@ public class DunyaFutbolu extends Fragment {
     }
 
     /**
-     * Page number sent to the service. It starts at 1 and is raised before each pull, so a failed
-     * request still moves on and that page is never asked for again.
+     * Page number sent to the service. It starts at 1 and is raised before each pull and lowered
+     * again when that request fails, so the next pull asks for the same page.
      */
     int current_id = 1;
 
@@ -95,6 +95,9 @@ public class DunyaFutbolu extends Fragment {
         });
         //Progressbar animation
         animationDrawable = (AnimationDrawable) loading5.getBackground();
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id = 1;
         // First page load; only this request drives the loading animation and hides the progress
         // image.
         client.get("http://newsportal.example/apps/service.php?action=dunyafutbolu&page=" + current_id, new AsyncHttpResponseHandler() {
@@ -166,7 +169,7 @@ public class DunyaFutbolu extends Fragment {
                 Log.e("Exception", "" + error);
                 // The toast and the end of the refresh spinner happen only when the device is
                 // offline; a server error with the network up only logs.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading5.setVisibility(View.INVISIBLE);
                     listView5.onRefreshComplete();
@@ -247,8 +250,10 @@ public class DunyaFutbolu extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // the failed page is asked for again on the next pull
+                current_id--;
                 Log.e("Exception", "" + error);
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading5.setVisibility(View.INVISIBLE);
                     listView5.onRefreshComplete();

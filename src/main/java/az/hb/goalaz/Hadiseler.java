@@ -39,7 +39,7 @@ public class Hadiseler extends Fragment {
     AnimationDrawable animationDrawable;
     ImageView loading4;
     /**
-     * Page number for the service. It is incremented before each pull-to-refresh request and never
+     * Page number for the service. It is incremented before each pull-to-refresh request and
      * rolled back on failure.
      */
     int current_id = 1;
@@ -82,6 +82,9 @@ public class Hadiseler extends Fragment {
         });
         //initialize progress animation
         animationDrawable = (AnimationDrawable) loading4.getBackground();
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id = 1;
         // Initial page load; it starts the loading animation and hides the progress image when
         // done.
         client.get("http://newsportal.example/apps/service.php?action=hadiseler&page=" + current_id, new AsyncHttpResponseHandler() {
@@ -147,7 +150,7 @@ public class Hadiseler extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Feedback is given only when offline; an HTTP error while connected fails without
                 // any message or log.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading4.setVisibility(View.INVISIBLE);
                     listView4.onRefreshComplete();
@@ -230,8 +233,10 @@ public class Hadiseler extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // the failed page is asked for again on the next pull
+                current_id--;
 
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading4.setVisibility(View.INVISIBLE);
                     listView4.onRefreshComplete();

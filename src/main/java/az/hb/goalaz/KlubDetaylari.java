@@ -78,8 +78,8 @@ public class KlubDetaylari extends Activity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Incremented before the request, so a failed request still moves on and that page
-				// is skipped on the next pull.
+				// Incremented before the request; a failed request takes it back, so that page is
+				// asked for again on the next pull.
 				new_id++;
 				getNews();
 			}
@@ -287,6 +287,8 @@ public class KlubDetaylari extends Activity {
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] bytes, Throwable throwable) {
+						// the failed page is asked for again on the next pull
+						new_id--;
 						if (!isNetworkAvailable()) {
 							Toast.makeText(getApplicationContext(),
 									R.string.new_toast, Toast.LENGTH_SHORT)

@@ -126,7 +126,7 @@ public class Klublar extends Fragment {
 							byte[] bytes, Throwable throwable) {
 						// An error while the network is up shows nothing and leaves the grid
 						// empty.
-						if (!isNetworkAvailable()) {
+						if (getActivity() != null && !isNetworkAvailable()) {
 							Toast.makeText(getActivity(), R.string.new_toast,
 									Toast.LENGTH_SHORT).show();
 							loading10.setVisibility(View.INVISIBLE);

@@ -127,7 +127,7 @@ public class Liqalar extends Fragment {
 							byte[] bytes, Throwable throwable) {
 						// Only an offline device gets the toast; an error while online just leaves
 						// the grid empty once onFinish hides the spinner.
-						if (!isNetworkAvailable()) {
+						if (getActivity() != null && !isNetworkAvailable()) {
 							Toast.makeText(getActivity(),
 									R.string.new_toast, Toast.LENGTH_SHORT)
 									.show();

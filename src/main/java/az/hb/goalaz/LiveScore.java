@@ -71,7 +71,9 @@ public class LiveScore extends Fragment {
 				
 			}
 		});
-		client.get("http://scoreapp.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
+		// The ad has a client of its own: requests on one client share its context, and two at once can
+		// take each other's connection, so that one of them fails.
+		new AsyncHttpClient().get("http://scoreapp.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -250,7 +252,9 @@ public class LiveScore extends Fragment {
 
 							if (arrayList.get(position - 1).isSection() == 0) {
 								mainLivescore = arrayList.get(position - 1).getMainLivescore();
-								long lg = Long.parseLong(mainLivescore.getMatch_start_time());
+								// empty when the reply gave no start time: no date or time is sent then
+								String start = mainLivescore.getMatch_start_time();
+								long lg = start.isEmpty() ? 0 : Long.parseLong(start);
 								Date date = new Date(lg * 1000); // * 1000 is
 																	// to
 																	// convert
@@ -259,9 +263,9 @@ public class LiveScore extends Fragment {
 																	// milliseconds
 								SimpleDateFormat sdf = new SimpleDateFormat(
 										"dd.MM.yyyy"); // the format of your date
-								String formattedDate = sdf.format(date);
+								String formattedDate = start.isEmpty() ? "" : sdf.format(date);
 
-								long lg1 = Long.parseLong(mainLivescore.getMatch_start_time());
+								long lg1 = start.isEmpty() ? 0 : Long.parseLong(start);
 								Date date1 = new Date(lg1 * 1000); // * 1000 is
 																	// to
 																	// convert
@@ -273,7 +277,7 @@ public class LiveScore extends Fragment {
 																						// of
 																						// your
 																						// date
-								String formattedDate1 = sdf1.format(date1);
+								String formattedDate1 = start.isEmpty() ? "" : sdf1.format(date1);
 
 								String match_status = mainLivescore.getMatch_status();
 								match_status1 = match_status;
@@ -331,7 +335,7 @@ public class LiveScore extends Fragment {
 			@Override
 			public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
 				Log.e("Exception", "" + throwable);
-				if (!isNetworkAvailable()) {
+				if (getActivity() != null && !isNetworkAvailable()) {
 					Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
 					livescore_listView.onRefreshComplete();
 				}

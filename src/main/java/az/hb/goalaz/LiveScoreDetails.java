@@ -153,7 +153,9 @@ public class LiveScoreDetails extends ActionBarActivity {
 			}
 		});
 
-		client.get("http://scoreapp.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
+		// The ad has a client of its own: requests on one client share its context, and two at once can
+		// take each other's connection, so that one of them fails.
+		new AsyncHttpClient().get("http://scoreapp.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

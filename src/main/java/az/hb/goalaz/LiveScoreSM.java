@@ -157,7 +157,7 @@ public class LiveScoreSM extends Fragment {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, byte[] responseBody, Throwable error){
                 Log.e("Exception", "" + error);
-                if(!isNetworkAvailable()){
+                if(getActivity()!=null && !isNetworkAvailable()){
                     Toast.makeText(getActivity(),R.string.new_toast,Toast.LENGTH_SHORT).show();
                     livescore_sm_loading.setVisibility(View.INVISIBLE);
                     livescore_sm_listview.onRefreshComplete();
@@ -166,7 +166,9 @@ public class LiveScoreSM extends Fragment {
 
         });
 
-        client.get("http://portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
+        // The ad has a client of its own: requests on one client share its context, and two at once can
+        // take each other's connection, so that one of them fails.
+        new AsyncHttpClient().get("http://portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

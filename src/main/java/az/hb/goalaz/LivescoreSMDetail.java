@@ -156,15 +156,17 @@ public class LivescoreSMDetail extends Activity {
                             if(arrayList.get(position).isQarshilasmalarSection()==0){
                                 qarshilasmalarListModel=arrayList.get(position).getQarshilasmalarListModel();
 
-                                long unixSeconds=Long.parseLong(qarshilasmalarListModel.getMatch_start_time());
+                                // empty when the reply gave no start time: no date or time is sent then
+                                String start=qarshilasmalarListModel.getMatch_start_time();
+                                long unixSeconds=start.isEmpty()?0:Long.parseLong(start);
                                 Date date=new Date(unixSeconds*1000L);
                                 SimpleDateFormat sdf=new SimpleDateFormat("dd.MM.yyyy");
-                                String formattedDate=sdf.format(date);
+                                String formattedDate=start.isEmpty()?"":sdf.format(date);
 
-                               long unixSeconds1=Long.parseLong(qarshilasmalarListModel.getMatch_start_time());
+                               long unixSeconds1=start.isEmpty()?0:Long.parseLong(start);
                                Date date1=new Date(unixSeconds1*1000L);
                                 SimpleDateFormat sdf1=new SimpleDateFormat("HH:mm");
-                                String formattedTime=sdf1.format(date1);
+                                String formattedTime=start.isEmpty()?"":sdf1.format(date1);
                                 String matchstatus=qarshilasmalarListModel.getMatch_status();
                                 match_status1=matchstatus;
                                 if(matchstatus.equals("not_started")){
@@ -208,6 +210,7 @@ public class LivescoreSMDetail extends Activity {
 
                 }catch(Exception e){
                     Log.e("Exception","" + e);
+                    return; // nothing parsed, nothing to scroll
                 }
 
                 // scroll to the first live match, else the first upcoming one, else the end
@@ -235,7 +238,9 @@ public class LivescoreSMDetail extends Activity {
             }
 
         });
-        client.get("http://portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
+        // The ad has a client of its own: requests on one client share its context, and two at once can
+        // take each other's connection, so that one of them fails.
+        new AsyncHttpClient().get("http://portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -50,8 +50,8 @@ public class Musahibe extends Fragment{
     ImageView loading6;
     NewsAdapter adapter;
     /**
-     * Page numbers start at 1 and are incremented before each further request, so a failed request
-     * still skips that page on the next pull.
+     * Page numbers start at 1 and are incremented before each further request; a failed request
+     * rolls it back, so the next pull asks for that page again.
      */
     int current_id=1;
     int sc = 0;
@@ -86,6 +86,9 @@ public class Musahibe extends Fragment{
 
 
 
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id=1;
         client.get("http://news.example/apps/service.php?action=musahibe&page="+current_id, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -168,7 +171,7 @@ public class Musahibe extends Fragment{
 
                 // Errors while the network is up are left silent; only the offline case shows a
                 // toast and stops the refresh spinner.
-                if(!isNetworkAvailable()){
+                if(getActivity()!=null && !isNetworkAvailable()){
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading6.setVisibility(View.INVISIBLE);
                     listView6.onRefreshComplete();
@@ -271,8 +274,10 @@ public class Musahibe extends Fragment{
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                // the failed page is asked for again on the next pull
+                current_id--;
 
-                if(!isNetworkAvailable()){
+                if(getActivity()!=null && !isNetworkAvailable()){
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading6.setVisibility(View.INVISIBLE);
                     listView6.onRefreshComplete();

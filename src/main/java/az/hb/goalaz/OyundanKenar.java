@@ -70,6 +70,9 @@ public class OyundanKenar extends Fragment {
 
         animationDrawable = (AnimationDrawable) loading7.getBackground();
 
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id = 1;
         client.get("http://sports-feed.example/apps/service.php?action=goal_maqazin&page=" + current_id, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -158,7 +161,7 @@ public class OyundanKenar extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // The error toast shows only when the device is offline; other failures show
                 // nothing, and onFinish still hides the spinner.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
 
                     loading7.setVisibility(View.INVISIBLE);
@@ -218,8 +221,8 @@ public class OyundanKenar extends Fragment {
                         JSONObject object = service.getJSONObject(j);
 
                         news = new News(object.getString("melumat_novu"),object.getString("unikal_id"), object.getString("xeber_basliq"), object.getString("yerlesdirme_vaxti"), object.getString("baxilma_sayi"), object.getString("sekil_url"), object.getString("news_url"));
-                        // New rows are appended to the same list the earlier pages filled, so rows
-                        // are never removed; an empty service array adds nothing, and the list
+                        // New rows are appended to the same list the earlier pages filled, so a pull
+                        // removes no rows; an empty service array adds nothing, and the list
                         // only returns to the previous position.
                         arrayList.add(news);
                     }
@@ -266,9 +269,11 @@ public class OyundanKenar extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // the failed page is asked for again on the next pull
+                current_id--;
                 // On failure with a connection still up, onFinish alone ends the refresh
                 // indicator.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
 
                     loading7.setVisibility(View.INVISIBLE);

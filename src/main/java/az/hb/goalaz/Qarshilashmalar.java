@@ -61,12 +61,13 @@ public class Qarshilashmalar extends Fragment {
     int notstartetposition=-1;
     /**
      * Instance method, so a caller needs an existing Qarshilashmalar to build another one. The id
-     * is set on a field, not in arguments, so it is lost if the fragment is recreated by the
-     * system.
+     * is kept in the arguments, so a fragment recreated by the system still has it.
      */
     public Qarshilashmalar newInstance(String competition_id){
         Qarshilashmalar qarshilashmalar=new Qarshilashmalar();
-        qarshilashmalar.competition_id=competition_id;
+        Bundle args=new Bundle();
+        args.putString("competition_id",competition_id);
+        qarshilashmalar.setArguments(args);
         return qarshilashmalar;
     }
 
@@ -75,6 +76,7 @@ public class Qarshilashmalar extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.qarshilashmalar, container, false);
+        competition_id=getArguments().getString("competition_id");
         client = new AsyncHttpClient();
 
         loadingxml= (ImageView) view.findViewById(R.id.loadingxml);
@@ -189,19 +191,20 @@ public class Qarshilashmalar extends Fragment {
                             // and the blank separator rows are ignored.
                             if (arrayList.get(position).isQarshilasmalarSection()==0) {
                                 qarshilasmalarListModel=arrayList.get(position).getQarshilasmalarListModel();
-                                /* match_start_time parse */
-                                long lg=Long.parseLong(qarshilasmalarListModel.getMatch_start_time());
+                                /* match_start_time parse; "" when the reply gave none, and then no date or time is sent */
+                                String start=qarshilasmalarListModel.getMatch_start_time();
+                                long lg=start.isEmpty()?0:Long.parseLong(start);
                                 Date date = new Date(lg * 1000);
                                 SimpleDateFormat format = new SimpleDateFormat("dd.MM.yyyy");
-                                String formatted = format.format(date);
+                                String formatted = start.isEmpty()?"":format.format(date);
 
                                 /* Senin yox matchin saatini gonder */
-                                long lgx=Long.parseLong(qarshilasmalarListModel.getMatch_start_time());
+                                long lgx=start.isEmpty()?0:Long.parseLong(start);
                                 Date datex = new Date(lgx * 1000);
                                 // Both formats use the device's default timezone, so the date and
                                 // time passed on are local to the device.
                                 SimpleDateFormat formatx = new SimpleDateFormat("HH:mm");
-                                String formattedx = formatx.format(datex);
+                                String formattedx = start.isEmpty()?"":formatx.format(datex);
                                 /* match cedvelinde yuxarida gosterilen emeliyyat ( minute -> deqiqede nece edib) */
                                 String lastminute=qarshilasmalarListModel.getMatch_status();
                                 match_status1=qarshilasmalarListModel.getMatch_status();
@@ -249,12 +252,12 @@ public class Qarshilashmalar extends Fragment {
                     });
                 } catch (Exception ex) {
                     Log.e("Exception", "" + ex);
+                    return;
                 }
 
                 // Scroll target preference: the first active match, otherwise the first
-                // not-started match, otherwise size-2, two rows before the end of the list. If
-                // parsing failed before arrayList was assigned, this line dereferences null or an
-                // earlier list.
+                // not-started match, otherwise size-2, two rows before the end of the list. A
+                // reply that failed to parse returned above, with no list to scroll.
                 if (activeposition == -1) {
                     if (notstartetposition == -1) {
                         activeposition = arrayList.size() - 2;
@@ -270,14 +273,16 @@ public class Qarshilashmalar extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // A failure shows the toast only when there is no connection. Server errors while
                 // online fail silently.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                 }
             }
         });
 
 
-        client.get("http://news-portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
+        // The ad has a client of its own: requests on one client share its context, and two at once can
+        // take each other's connection, so that one of them fails.
+        new AsyncHttpClient().get("http://news-portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

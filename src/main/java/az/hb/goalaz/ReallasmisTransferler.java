@@ -43,8 +43,8 @@ public class ReallasmisTransferler extends Fragment {
     AnimationDrawable animationDrawable;
     ImageView loading1;
     /**
-     * Page numbers start at 1. Each pull increments this before requesting, even if the previous
-     * page failed, so a failed page is skipped.
+     * Page numbers start at 1. Each pull increments this before requesting, and a failed
+     * request rolls it back, so a failed page is asked for again.
      */
     int current_id=1;
     @Override
@@ -69,6 +69,9 @@ public class ReallasmisTransferler extends Fragment {
 
         animationDrawable= (AnimationDrawable) loading1.getBackground();
 
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id=1;
         // The first page has its own handler instead of calling getNews, so that the loading
         // animation is driven by this request.
         client.get("http://news-portal.example/apps/service.php?action=reallasmis_transferler&page="+current_id, new AsyncHttpResponseHandler() {
@@ -143,7 +146,7 @@ public class ReallasmisTransferler extends Fragment {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 Log.e("Exception",""+error);
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading1.setVisibility(View.INVISIBLE);
                     listView1.onRefreshComplete();
@@ -229,10 +232,12 @@ public class ReallasmisTransferler extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // the failed page is asked for again on the next pull
+                current_id--;
                 Log.e("Exception",""+error);
                 // As on the first page, the toast appears and the loading state is cleared only
                 // when offline. onFinish still completes the refresh in every case.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading1.setVisibility(View.INVISIBLE);
                     listView1.onRefreshComplete();

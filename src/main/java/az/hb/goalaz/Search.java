@@ -36,17 +36,20 @@ public class Search extends Fragment {
     ArrayList<News> arrayList = new ArrayList<>();
 
     /**
-     * Instance method like Xeberler's; the text is set on a field of the new fragment.
+     * Instance method like Xeberler's; the text is kept in the new fragment's arguments.
      */
     public Search newInstance(String text) {
         Search search = new Search();
-        search.text = text;
+        Bundle args = new Bundle();
+        args.putString("text", text);
+        search.setArguments(args);
         return search;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.search, container, false);
+        text = getArguments().getString("text");
         listView = (ListView) view.findViewById(R.id.search_listView);
 
         String url;

@@ -39,8 +39,8 @@ import org.json.JSONObject;
  */
 public class SonXeberler extends Fragment {
 	/**
-	 * Page number sent as the page query parameter; starts at 1 and only ever grows, once per
-	 * pull-to-refresh.
+	 * Page number sent as the page query parameter; starts at 1 and grows once per
+	 * pull-to-refresh, going back when that pull fails.
 	 */
 	int current_id = 1;
 	ArrayList<News> arrayList = new ArrayList<News>();
@@ -72,8 +72,8 @@ public class SonXeberler extends Fragment {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				// Advance the page before requesting it; if the request fails the counter is still
-				// advanced, so that page is skipped next time.
+				// Advance the page before requesting it; if the request fails the counter goes
+				// back, so that page is asked for again next time.
 				current_id++;
 				getNews();
 			}
@@ -83,7 +83,9 @@ public class SonXeberler extends Fragment {
 
 		// Separate request that decides whether to show a popup ad; it runs in parallel with the
 		// first news page and does not affect the list.
-		client.get("http://news.example/apps/reklam.php",
+		// The ad has a client of its own: requests on one client share its context, and two at once can
+		// take each other's connection, so that one of them fails.
+		new AsyncHttpClient().get("http://news.example/apps/reklam.php",
 		new AsyncHttpResponseHandler() {
 			@Override
 			public void onStart() {
@@ -141,6 +143,9 @@ public class SonXeberler extends Fragment {
 
 		});
 
+		// A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+		arrayList.clear();
+		current_id = 1;
 		// First page load; it drives the loading animation, which the pull-to-refresh loads in
 		// getNews do not.
 		client.get("http://news.example/apps/1.php?page=" + current_id,
@@ -179,8 +184,8 @@ public class SonXeberler extends Fragment {
 								jobj.getString("baxilma_sayi"),
 								jobj.getString("sekil_url"),
 								jobj.getString("news_url"));
-						// Items are appended, never cleared, so page N is shown under all earlier
-						// pages.
+						// Items are appended (only a new view clears them), so page N is shown under
+						// all earlier pages.
 						arrayList.add(news);
 
 					}
@@ -351,6 +356,8 @@ public class SonXeberler extends Fragment {
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] bytes, Throwable throwable) {
+				// the failed page is asked for again on the next pull
+				current_id--;
 				Log.e("Exception", "" + throwable);
 				if (getActivity() != null)
 					if (!isNetworkAvailable()) {

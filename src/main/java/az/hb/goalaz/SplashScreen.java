@@ -79,7 +79,8 @@ public class SplashScreen extends Activity {
     protected void onPause() {
         super.onPause();
         // Finishing on pause removes the splash from the back stack once the next activity covers
-        // it.
+        // it; a user who leaves before the timer ends is not sent on to the next screen.
+        tim.cancel();
         this.finish();
     }
 }

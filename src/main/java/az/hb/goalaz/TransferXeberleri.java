@@ -43,7 +43,7 @@ public class TransferXeberleri extends Fragment {
     NewsAdapter adapter;
     /**
      * Page number sent in the request. It starts at 1 and is raised before every load-more
-     * request, so a failed page is not retried on the next pull.
+     * request and lowered when it fails, so a failed page is retried on the next pull.
      */
     int current_id = 1;
     /**
@@ -78,6 +78,9 @@ public class TransferXeberleri extends Fragment {
         // the view is being created.
         animationDrawable = (AnimationDrawable) loading.getBackground();
 
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id = 1;
         // First page. At this point current_id is still 1, so the URL ends in page=1.
         client.get("http://sports-portal.example/apps/service.php?action=transfer_xeber&page=" + current_id, new AsyncHttpResponseHandler() {
 
@@ -156,7 +159,7 @@ public class TransferXeberleri extends Fragment {
                 // The toast and cleanup happen only when the device has no connection. Server
                 // errors while online are only logged, and in that case the refresh indicator is
                 // stopped in onFinish.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading.setVisibility(View.INVISIBLE);
                     listView.onRefreshComplete();
@@ -249,10 +252,12 @@ public class TransferXeberleri extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // the failed page is asked for again on the next pull
+                current_id--;
                 Log.e("Exception", "" + error);
                 // Offline failures also hide the already-hidden spinner and call onRefreshComplete
                 // a second time, because onFinish calls it as well.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loading.setVisibility(View.INVISIBLE);
                     listView.onRefreshComplete();

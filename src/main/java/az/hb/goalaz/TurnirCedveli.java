@@ -52,14 +52,15 @@ public class TurnirCedveli extends Fragment {
     AnimationDrawable animationDrawable;
     ArrayList<TurnirCedvelimodels> arrayList;
     /**
-     * This is an instance method, yet it returns a new fragment. The fields it sets are plain
-     * fields, not arguments, so they are lost if the system recreates the fragment, and liqa then
-     * becomes null.
+     * This is an instance method, yet it returns a new fragment. Both values are kept in the
+     * arguments, so a fragment recreated by the system still has them.
      */
     public TurnirCedveli newInstance(String competition_id, String liqa) {
         TurnirCedveli turnirCedveli = new TurnirCedveli();
-        turnirCedveli.competition_id = competition_id;
-        turnirCedveli.liqa = liqa;
+        Bundle args = new Bundle();
+        args.putString("competition_id", competition_id);
+        args.putString("liqa", liqa);
+        turnirCedveli.setArguments(args);
         return turnirCedveli;
     }
 
@@ -69,6 +70,8 @@ public class TurnirCedveli extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.turnircedveli, container, false);
+        competition_id = getArguments().getString("competition_id");
+        liqa = getArguments().getString("liqa");
         client = new AsyncHttpClient();
 
         loadingxml = (ImageView) view.findViewById(R.id.loadingxml);
@@ -162,7 +165,7 @@ public class TurnirCedveli extends Fragment {
 
                 // As in the news list, the toast appears only when offline. The spinner is already
                 // hidden by onFinish.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(), R.string.new_toast, Toast.LENGTH_SHORT).show();
                     loadingxml.setVisibility(View.INVISIBLE);
                 }
@@ -171,7 +174,9 @@ public class TurnirCedveli extends Fragment {
 
         // The ad request runs in parallel with the table request, and neither one waits for the
         // other.
-        client.get("http://sports-portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
+        // The ad has a client of its own: requests on one client share its context, and two at once can
+        // take each other's connection, so that one of them fails.
+        new AsyncHttpClient().get("http://sports-portal.example/apps/reklam.php?type=1", new AsyncHttpResponseHandler() {
 
 
             @Override

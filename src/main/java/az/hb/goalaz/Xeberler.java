@@ -52,18 +52,21 @@ public class Xeberler extends Fragment {
     AnimationDrawable animationDrawable;
 
     /**
-     * Instance method, so a caller needs some Xeberler object to build another; the id is set on a
-     * field, not in arguments, so it is not restored if the system recreates the fragment.
+     * Instance method, so a caller needs some Xeberler object to build another; the id is kept in
+     * the arguments, so it is restored if the system recreates the fragment.
      */
     public Xeberler newInstance(int id) {
         Xeberler xeberler = new Xeberler();
-        xeberler.id = id;
+        Bundle args = new Bundle();
+        args.putInt("id", id);
+        xeberler.setArguments(args);
         return xeberler;
     }
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.liqaxml,container,false);
+        id = getArguments().getInt("id");
         client = new AsyncHttpClient();
 
         loading = (ImageView) view.findViewById(R.id.loadingxml);
@@ -83,6 +86,9 @@ public class Xeberler extends Fragment {
         // Assumes the loading view's background is an AnimationDrawable; any other background
         // makes this cast throw.
         animationDrawable = (AnimationDrawable) loading.getBackground();
+        // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
+        arrayList.clear();
+        current_id=1;
         // First page request; id and current_id are read now, so id must be set before the view is
         // created.
         client.get("http://sports-feed.example/apps/service9.php?xeber_liqa_uid=" + id + "&page=" + current_id, new AsyncHttpResponseHandler() {
@@ -166,7 +172,7 @@ public class Xeberler extends Fragment {
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 // Failure is only reported when there is no active network; other failures leave
                 // the loading view and refresh state unchanged.
-                if (!isNetworkAvailable()) {
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(),R.string.new_toast,Toast.LENGTH_SHORT ).show();
                     loading.setVisibility(View.INVISIBLE);
                     listView.onRefreshComplete();
@@ -257,7 +263,9 @@ public class Xeberler extends Fragment {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                if (!isNetworkAvailable()) {
+                // the failed page is asked for again on the next pull
+                current_id--;
+                if (getActivity() != null && !isNetworkAvailable()) {
                     Toast.makeText(getActivity(),R.string.new_toast,Toast.LENGTH_SHORT ).show();
                     loading.setVisibility(View.INVISIBLE);
                     listView.onRefreshComplete();

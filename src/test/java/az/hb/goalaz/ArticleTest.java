@@ -69,6 +69,7 @@ public class ArticleTest {
 
         ListView related = (ListView) article.findViewById(R.id.relatedListView);
         assertTrue(related.getCount() > 0);
+        assertEquals("AFFA rəsmisi: \"Yeni stadionlar 2027-ci ildə hazır olacaq\"", Shown.row(related, 1).get(0)); // no photo
         assertTrue(related.isShown());
         Host.tapRow(related, 0);
         Intent other = nextStarted();

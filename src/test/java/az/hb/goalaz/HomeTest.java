@@ -170,5 +170,9 @@ public class HomeTest {
 
         Host.tapRow(search.listView, 0);
         assertEquals(((News) found.getItem(0)).getId(), nextStarted().getStringExtra("unikal_id"));
+
+        MainActivity turned = Host.recreate(); // the screen turns: the results come again
+        Search again = (Search) turned.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(Host.runUntil(() -> again.listView.getCount() == found.getCount()));
     }
 }

@@ -64,6 +64,10 @@ public class LeaguesTest {
         Intent match = shadowOf(app).getNextStartedActivity();
         assertEquals(LiveScoreDetails.class.getName(), match.getComponent().getClassName());
         assertEquals("9103", match.getStringExtra("match_id"));
+        Host.tapRow(matches, 7); // Zirə – Sumqayıt: postponed, and the answer gives no start time
+        match = shadowOf(app).getNextStartedActivity();
+        assertEquals(Arrays.asList("9105", "PST", ""), Arrays.asList(match.getStringExtra("match_id"),
+                match.getStringExtra("match_status"), match.getStringExtra("match_start_time")));
 
         ViewPager pager = (ViewPager) league.findViewById(R.id.ldpager);
         pager.setCurrentItem(2);
@@ -77,6 +81,11 @@ public class LeaguesTest {
         assertTrue(Host.runUntil(() -> scorers.getCount() == 5));
         assertEquals(Arrays.asList("1", "Elvin Məmmədov", "Qarabağ", "11"), Shown.row(scorers, 0));
         assertEquals(Arrays.asList("5", "Səbuhi Rəhimov", "Araz-Naxçıvan", "6"), Shown.row(scorers, 4));
+        pager.setCurrentItem(0); // the news tab gets a new view, with its first page once
+        ListView newsAgain = ((PullToRefreshListView) league.findViewById(R.id.listViewxml)).getRefreshableView();
+        assertTrue(Host.runUntil(() -> Shown.items(newsAgain) > 0));
+        Host.run(300);
+        assertEquals(10, Shown.items(newsAgain));
 
         Host.back();
         LiqaDetaylari cup = openLeague(grid, 0, "5", "1005", "0"); // Çempionlar Liqası: groups, no scorers
@@ -122,7 +131,28 @@ public class LeaguesTest {
     }
 
     @Test
-    public void clubsOpenTheClubsNewsAndPullingFromTheEndAddsTheNextPage() {
+    public void aLeagueRebuiltWhenTheScreenTurnsKeepsItsTabs() {
+        MainActivity main = Host.start(new Intent(app, MainActivity.class));
+        StartApp.openDrawerEntry(main, 2);
+        GridView grid = (GridView) main.findViewById(R.id.gridView);
+        assertTrue(Host.runUntil(() -> grid.getCount() == 5));
+        LiqaDetaylari league = openLeague(grid, 1, "1", "1001", "1");
+        ((ViewPager) league.findViewById(R.id.ldpager)).setCurrentItem(3);
+        Host.run(300);
+
+        LiqaDetaylari turned = Host.recreate();
+        ViewPager pager = (ViewPager) turned.findViewById(R.id.ldpager);
+        ListView scorers = (ListView) turned.findViewById(R.id.listView_bombardirler);
+        ListView table = (ListView) turned.findViewById(R.id.turnir_listview);
+        assertTrue(Host.runUntil(() -> scorers.getCount() == 5 && table.getCount() == 8));
+        pager.setCurrentItem(0);
+        ListView news = ((PullToRefreshListView) turned.findViewById(R.id.listViewxml)).getRefreshableView();
+        ListView matches = (ListView) turned.findViewById(R.id.qarshilashmalar_listView);
+        assertTrue(Host.runUntil(() -> Shown.items(news) == 10 && matches.getCount() == 15));
+    }
+
+    @Test
+    public void clubsOpenTheClubsNewsAndPullingFromTheEndAddsTheNextPage() throws InterruptedException {
         MainActivity main = Host.start(new Intent(app, MainActivity.class));
         StartApp.openDrawerEntry(main, 4);
         GridView grid = (GridView) main.findViewById(R.id.gridView1);
@@ -139,6 +169,7 @@ public class LeaguesTest {
         assertTrue(Host.runUntil(() -> Shown.items(news) == 10));
         assertEquals("Qarabağın baş məşqçisi: \"Neftçi ilə oyuna hazırıq\"", Shown.row(news, 1).get(0));
         assertEquals("Qarabağın veteranı ilə xatirələr: \"2017-ci il unudulmazdır\"", Shown.row(news, 10).get(0));
+        NewsListsTest.pullFromTheEndOffline(pull);
         news.setSelection(news.getCount() - 1);
         Host.run(100);
         Host.drag(pull, -400); // a pull from the end

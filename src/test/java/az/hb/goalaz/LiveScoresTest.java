@@ -86,6 +86,11 @@ public class LiveScoresTest {
         assertEquals(Arrays.asList(today.minusDays(1).format(DAY), today.format(DAY), today.plusDays(1).format(DAY),
                 today.plusDays(2).format(DAY)), dayHeaders);
 
+        Host.tapRow(matches, 7); // Zirə – Sumqayıt: postponed, and the answer gives no start time
+        intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(Arrays.asList("9105", "PST", ""), Arrays.asList(intent.getStringExtra("match_id"),
+                intent.getStringExtra("match_status"), intent.getStringExtra("match_start_time")));
+
         Host.tapRow(matches, firstLive);
         intent = shadowOf(app).getNextStartedActivity();
         assertEquals("9103", intent.getStringExtra("match_id"));

@@ -21,7 +21,9 @@ import com.google.android.gms.analytics.GoogleAnalytics;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Jobs 1, 2 and 16: start, tutorial, drawer, Back, and the settings pages. */
@@ -62,6 +64,15 @@ public class NavigationTest {
         Host.start(launcher());
         Host.run(3100);
         assertEquals(MainActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void leavingTheSplashBeforeItEndsOpensNothing() {
+        ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class, launcher()).setup();
+        Host.run(1000);
+        splash.pause().stop(); // the home button
+        Host.run(3000);
+        assertNull(shadowOf(app).peekNextStartedActivity());
     }
 
     @Test

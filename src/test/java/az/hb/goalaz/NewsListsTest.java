@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 12 (transfers), 14 (news sections) and 15 (interesting): page 1 of each list's news. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,63 @@ public class NewsListsTest {
         tapTab(main, R.id.tabs2, R.id.pager2, 1);
         assertFirstPage(main, R.id.listView3, "Qarabağın baş məşqçisi: \"Neftçi ilə oyuna hazırıq\"",
                 "UEFA: \"Çempionlar Liqasının yeni formatı özünü doğrultdu\"");
+    }
+
+    @Test
+    public void aListThatBackReturnsToShowsItsFirstPageOnce() {
+        MainActivity main = Host.start(new Intent(app, MainActivity.class));
+        int[][] sections = { // drawer entry, then the lists of its tabs
+                {0, R.id.listView}, {3, R.id.listView2, R.id.listView1}, {5, R.id.listView5},
+                {6, R.id.listView4, R.id.listView3}, {7, R.id.listView6}, {8, R.id.listView7}, {9, R.id.listView8}};
+        for (int[] section : sections) {
+            StartApp.openDrawerEntry(main, section[0]);
+            StartApp.openDrawerEntry(main, 10);
+            Host.run(300);
+            main.onBackPressed();
+            for (int i = 1; i < section.length; i++) {
+                int listId = section[i];
+                assertTrue(Host.runUntil(() -> items(main, listId) > 0));
+                Host.run(300);
+                assertEquals(10, items(main, listId));
+            }
+        }
+    }
+
+    @Test
+    public void aPageThatFailedToLoadComesWithTheNextPull() throws InterruptedException {
+        MainActivity main = Host.start(new Intent(app, MainActivity.class));
+        StartApp.openDrawerEntry(main, 8);
+        PullToRefreshListView pull = (PullToRefreshListView) main.findViewById(R.id.listView7);
+        ListView list = pull.getRefreshableView();
+        assertTrue(Host.runUntil(() -> Shown.items(list) == 10));
+        pullFromTheEndOffline(pull);
+        list.setSelection(list.getCount() - 1);
+        Host.run(100);
+        Host.drag(pull, -400);
+        assertTrue(Host.runUntil(() -> Shown.items(list) == 11));
+        assertEquals("Futbolçuların sevimli yeməkləri: sorğunun nəticələri", Shown.row(list, 11).get(0));
+    }
+
+    /** Pulls from the end with the device offline, and waits for the no-connection toast. */
+    static void pullFromTheEndOffline(PullToRefreshListView pull) throws InterruptedException {
+        int toasts = ShadowToast.shownToastCount();
+        Host.network(false);
+        pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
+        Host.run(100);
+        Host.drag(pull, -400);
+        // the HTTP client retries a failed request five times before it fails
+        for (int i = 0; i < 150 && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(100);
+            Host.run(50);
+        }
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        Host.network(true);
+    }
+
+    /** The rows of the list that the screen shows now, -1 while it has none. */
+    static int items(MainActivity main, int listId) {
+        PullToRefreshListView list = (PullToRefreshListView) main.findViewById(listId);
+        return list == null ? -1 : Shown.items(list.getRefreshableView());
     }
 
     /** The list shows one page, ten rows (row 0 is the pull header), from first to tenth. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,7 +21,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,33 @@ public class OfflineAndTrackingTest {
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.new_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) main.findViewById(R.id.gridView)).getCount());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirRequestsFailDoNotCrash() throws InterruptedException {
+        Host.network(false);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        for (int entry = 1; entry <= 9; entry++) { // each screen is left with Back while its requests wait
+            StartApp.openDrawerEntry(main, entry);
+            Host.run(300);
+            main.onBackPressed();
+            Host.run(300);
+        }
+        Intent intent = new Intent(app, LiqaDetaylari.class).putExtra("cempionat_uid", "1")
+                .putExtra("competition_id", "1001").putExtra("liqa", "1");
+        ActivityController<LiqaDetaylari> league = Robolectric.buildActivity(LiqaDetaylari.class, intent).setup();
+        ((ViewPager) league.get().findViewById(R.id.ldpager)).setCurrentItem(3);
+        Host.run(300);
+        league.pause().stop().destroy();
+        main.onBackPressed();
+        home.pause().stop().destroy();
+        // the HTTP client retries a failed request five times before it fails
+        for (int i = 0; i < 120; i++) {
+            Thread.sleep(100);
+            Host.run(50);
+        }
+        assertTrue(main.isDestroyed());
     }
 
     @Test

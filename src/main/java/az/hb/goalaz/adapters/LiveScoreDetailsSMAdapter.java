@@ -54,14 +54,15 @@ public class LiveScoreDetailsSMAdapter extends BaseAdapter{
             view = inflater.inflate(R.layout.livescore_sm_detail_items, parent,false);
         }
 
-        // Start time is Unix seconds as a string; e.g. 3600 becomes 3,600,000 ms. A non-numeric
-        // value throws here.
-        long dv = Long.parseLong(list.get(position).getMatch_start_time());// seconds, converted to milliseconds below
+        // Start time is Unix seconds as a string, empty when the reply had none; e.g. 3600 becomes
+        // 3,600,000 ms.
+        String start = list.get(position).getMatch_start_time();
+        long dv = start.isEmpty() ? 0 : Long.parseLong(start);// seconds, converted to milliseconds below
         Date df = new java.util.Date(dv * 1000L);
         // Formatted in the device's default time zone, so the same start time shows differently by
         // region.
         SimpleDateFormat sdf = new java.text.SimpleDateFormat("HH:mm");// the format of your date
-        String vv = sdf.format(df);
+        String vv = start.isEmpty() ? "" : sdf.format(df);
 
 
 
@@ -80,8 +81,11 @@ public class LiveScoreDetailsSMAdapter extends BaseAdapter{
 
 
 
-        // Not-started rows show the kickoff time and hide scores; the other branches never make
-        // scores or the live time visible again, so a recycled row can keep them hidden.
+        // Not-started rows show the kickoff time and hide scores; a recycled row starts from the
+        // scores and the live time shown, and each status hides what it does not show.
+        active_match_time.setVisibility(View.VISIBLE);
+        score_team1.setVisibility(View.VISIBLE);
+        score_team2.setVisibility(View.VISIBLE);
         if (list.get(position).getMatch_status().equals("not_started")){
             match_time.setText(vv);
             match_time.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class NewsAdapter extends BaseAdapter {
             // hide this row's loader, not whichever row was bound last
             final ImageView rowLoad = imgLoad;
             Picasso picasso = Picasso.with(context);
-            picasso.load(list.get(position).getPhotoUrl())
+            picasso.load(list.get(position).getPhotoUrl().isEmpty() ? null : list.get(position).getPhotoUrl())
                     .into(imgSoource, new Callback() {
                         @Override
                         public void onSuccess() {
@@ -131,7 +131,7 @@ public class NewsAdapter extends BaseAdapter {
             // one held in the shared field.
             final ImageView rowLoad = imgLoad;
             Picasso picasso = Picasso.with(context);
-            picasso.load(list.get(position).getPhotoUrl())
+            picasso.load(list.get(position).getPhotoUrl().isEmpty() ? null : list.get(position).getPhotoUrl())
                     .into(imageViewreklam, new Callback() {
                         @Override
                         public void onSuccess() {

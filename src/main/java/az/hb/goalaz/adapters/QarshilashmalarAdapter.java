@@ -79,14 +79,15 @@ public class QarshilashmalarAdapter extends BaseAdapter implements PinnedSection
             }
 
 
-            // Start time is a seconds-based Unix timestamp string; a non-numeric value throws.
-            long timestamp = Long.parseLong(list.get(position).getQarshilasmalarListModel().getMatch_start_time());
+            // Start time is a seconds-based Unix timestamp string, empty when the reply had none.
+            String start = list.get(position).getQarshilasmalarListModel().getMatch_start_time();
+            long timestamp = start.isEmpty() ? 0 : Long.parseLong(start);
 
             // E.g. 1500000000 seconds becomes 1500000000000 ms, then is formatted as hours and
             // minutes in the device's time zone.
             Date date = new Date(timestamp * 1000L); // *1000 is to convert seconds to milliseconds
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String formattedDate = sdf.format(date);
+            String formattedDate = start.isEmpty() ? "" : sdf.format(date);
 
 
             tv_qrsh_match_status = (TextView) view.findViewById(R.id.tv_qrsh_match_status);

@@ -88,8 +88,8 @@ public class RelatedNewsAdapter extends BaseAdapter {
 
         Picasso picasso = Picasso.with(context);
         // Picasso cancels any earlier request aimed at the same image view, so a reused row does
-        // not end up showing an older photo.
-        picasso.load(list.get(position).getPhotoUrl())
+        // not end up showing an older photo; an empty photo URL loads nothing and clears the view.
+        picasso.load(list.get(position).getPhotoUrl().isEmpty() ? null : list.get(position).getPhotoUrl())
                 .into(related_img, new Callback() {
                     @Override
                     public void onSuccess() {

@@ -84,15 +84,15 @@ public class SeparatedListAdapter extends BaseAdapter implements PinnedSectionLi
             }
 
 
-            // Start time is a string of seconds since the epoch; Long.parseLong throws if it is
-            // empty or not a number.
-            long timestamp = Long.parseLong(list.get(position).getMainLivescore().getMatch_start_time());
+            // Start time is a string of seconds since the epoch, empty when the reply had none.
+            String start = list.get(position).getMainLivescore().getMatch_start_time();
+            long timestamp = start.isEmpty() ? 0 : Long.parseLong(start);
 
             // E.g. 1500000000 becomes 1500000000000 ms and is formatted as "HH:mm" using the
             // device time zone.
             Date date = new Date(timestamp * 1000L); // *1000 is to convert seconds to milliseconds
             SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-            String formattedDate = sdf.format(date);
+            String formattedDate = start.isEmpty() ? "" : sdf.format(date);
 
 
             tv_match_status = (TextView) view.findViewById(R.id.tv_match_status);

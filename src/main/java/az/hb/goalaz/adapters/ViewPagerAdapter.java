@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
         ImageView media_image = (ImageView) itemView.findViewById(R.id.media_image);
         ImageView media_play = (ImageView) itemView.findViewById(R.id.media_play);
-        Picasso.with(context).load(list.get(position).getUrl()).into(media_image);
+        Picasso.with(context).load(list.get(position).getUrl().isEmpty() ? null : list.get(position).getUrl()).into(media_image);
 
         if (!list.get(position).getType().trim().equals("img")) {
             media_play.setVisibility(View.VISIBLE);

@@ -120,6 +120,14 @@ public class Host {
         }
     }
 
+    /** Rebuilds the activity in front from its saved state, as the system does when the screen turns. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate() {
+        front().recreate();
+        run(300);
+        return (T) front().get();
+    }
+
     /** Brings up the activity that the app last asked the system to start, or null if none. */
     public static <T extends Activity> T startNext() {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

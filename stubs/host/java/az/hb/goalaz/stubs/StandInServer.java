@@ -437,7 +437,7 @@ public final class StandInServer {
                 .put("fixture_info", m.getString("fixture_info"))
                 .put("group_id", m.getString("group_id"))
                 .put("match_status", m.getString("match_status"))
-                .put("match_start_time", String.valueOf(start))
+                .put("match_start_time", m.optBoolean("no_time") ? JSONObject.NULL : String.valueOf(start))
                 .put("match_day", m.getString("match_day"))
                 .put("minute", m.getString("minute"))
                 .put("flag", league.getString("sekil_url"));
