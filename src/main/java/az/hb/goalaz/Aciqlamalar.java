@@ -61,11 +61,11 @@ public class Aciqlamalar extends Fragment {
 
         animationDrawable = (AnimationDrawable) loading3.getBackground();
 
-        Log.e("id", "" + current_id);
-
         // A view rebuilt for this fragment (Back, or a tab coming back) starts again from page 1.
         arrayList.clear();
         current_id = 1;
+        Log.e("id", "" + current_id);
+
         client.get( "http://sportnews.example/apps/service.php?action=aciqlamalar&page="+current_id,new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
