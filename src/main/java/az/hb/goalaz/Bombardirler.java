@@ -23,7 +23,6 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -156,8 +155,7 @@ public class Bombardirler extends Fragment {
                     // Effectively final so the anonymous click listener below may capture it.
                     String url = json_reklam.getString("url");
                     Picasso picasso = Picasso.with(getActivity());
-                    RequestCreator requestCreator = picasso.load(url_reklam);
-                    requestCreator.into(bombardirler_live_reklam, new Callback() {
+                    picasso.load(url_reklam).into(bombardirler_live_reklam, new Callback() {
                         @Override
                         public void onSuccess() {
                             // The banner only becomes clickable once its image has loaded; on load

@@ -95,7 +95,7 @@ public class QarshilashmalarAdapter extends BaseAdapter implements PinnedSection
             tv_qrsh_qonaq = (TextView) view.findViewById(R.id.tv_qrsh_qonaq);
             tv_qrsh_scoreh = (TextView) view.findViewById(R.id.tv_qrsh_scoreh);
             tv_qrsh_scoreg = (TextView) view.findViewById(R.id.tv_qrsh_scoreg);
-            active_view = (View) view.findViewById(R.id.active_view);
+            active_view = view.findViewById(R.id.active_view);
 
 
             tv_qrsh_evsahibi.setText(list.get(position).getQarshilasmalarListModel().getHostname());

@@ -100,7 +100,7 @@ public class SeparatedListAdapter extends BaseAdapter implements PinnedSectionLi
             tv_qonaq = (TextView) view.findViewById(R.id.tv_qonaq);
             tv_scoreh = (TextView) view.findViewById(R.id.tv_scoreh);
             tv_scoreg = (TextView) view.findViewById(R.id.tv_scoreg);
-            active_view1 = (View) view.findViewById(R.id.active_view1);
+            active_view1 = view.findViewById(R.id.active_view1);
 
             tv_evsahibi.setText(list.get(position).getMainLivescore().getHostname());
             tv_qonaq.setText(list.get(position).getMainLivescore().getGuestname());
