@@ -319,7 +319,7 @@ public class AboutNews extends Activity {
 
                 int scroll_change = scrollViewabout.getScrollY();
                 if (scroll_change == 0) {
-                    frameLayoutshare.setBackgroundColor(0);
+                    frameLayoutshare.setBackgroundColor(Color.TRANSPARENT);
                 } else if (scroll_change > 1 && scroll_change < 60) {
                     frameLayoutshare.setBackgroundColor(Color.parseColor("#CC032028"));
                 } else if (scroll_change > 120 && scroll_change < 200) {

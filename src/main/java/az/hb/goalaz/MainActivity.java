@@ -39,8 +39,8 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
         setSupportActionBar(mToolbar);
 
         // Each launch stores the flag "dogru" under "popup_reklam" in the "Popup_reklam"
-        // preferences, with mode 0 (private); commit writes it synchronously before continuing.
-        SharedPreferences settings = getApplicationContext().getSharedPreferences("Popup_reklam", 0);
+        // preferences, in private mode; commit writes it synchronously before continuing.
+        SharedPreferences settings = getApplicationContext().getSharedPreferences("Popup_reklam", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("popup_reklam","dogru");
         editor.commit();

@@ -1,5 +1,6 @@
 package az.hb.goalaz;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.AnimationDrawable;
@@ -110,7 +111,7 @@ public class SonXeberler extends Fragment {
 							if (getActivity().getApplicationContext() != null) {
 								SharedPreferences sharedPreferences = getActivity()
 										.getSharedPreferences(
-												"Popup_reklam", 0);
+												"Popup_reklam", Context.MODE_PRIVATE);
 								String restored = sharedPreferences
 										.getString("popup_reklam", null);
 								// The stored flag is null if it was never written, and equals() on

@@ -1,6 +1,7 @@
 package az.hb.goalaz;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ public class SplashScreen extends Activity {
     }
 
     private void getPreference() {
-        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE);
         // A missing "tutorial" key means first run; this class never writes that key.
         String restored = sharedPreferences.getString("tutorial", null);
         if (restored == null) {
@@ -55,7 +56,7 @@ public class SplashScreen extends Activity {
                     System.gc();
                     SharedPreferences sharedPreferences = getSharedPreferences(
                             "Popup_reklam",
-                            0);
+                            Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences
                             .edit();
                     // Resets the popup flag on every normal launch, so SonXeberler shows the popup

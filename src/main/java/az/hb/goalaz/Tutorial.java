@@ -1,5 +1,6 @@
 package az.hb.goalaz;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -21,7 +22,7 @@ public class Tutorial extends FragmentActivity {
             @Override
             public void onClick(View v) {
                 // SplashScreen only checks that the "tutorial" key exists.
-                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).edit();
                 editor.putString("tutorial", "baxildi");
                 editor.commit();
                 startActivity(new Intent(Tutorial.this, MainActivity.class));

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
@@ -105,7 +106,7 @@ public class HomeTest {
 
         shown.findViewById(R.id.close_layout).performClick();
         assertFalse(shown.isShowing());
-        assertEquals("sehv", app.getSharedPreferences("Popup_reklam", 0).getString("popup_reklam", null));
+        assertEquals("sehv", app.getSharedPreferences("Popup_reklam", Context.MODE_PRIVATE).getString("popup_reklam", null));
 
         // home again in the same launch: no popup
         StartApp.openDrawerEntry(main, 0);
@@ -118,7 +119,7 @@ public class HomeTest {
                 && ShadowDialog.getLatestDialog() instanceof PopupReklam));
         ShadowDialog.getLatestDialog().onBackPressed();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("sehv", app.getSharedPreferences("Popup_reklam", 0).getString("popup_reklam", null));
+        assertEquals("sehv", app.getSharedPreferences("Popup_reklam", Context.MODE_PRIVATE).getString("popup_reklam", null));
     }
 
     @Test

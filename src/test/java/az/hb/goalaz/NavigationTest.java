@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -59,7 +60,7 @@ public class NavigationTest {
         tutorial.findViewById(R.id.baslaicon).performClick();
         assertTrue(tutorial.isFinishing());
         assertEquals(MainActivity.class.getName(), nextStarted());
-        assertEquals("baxildi", app.getSharedPreferences("MyPrefsFile", 0).getString("tutorial", null));
+        assertEquals("baxildi", app.getSharedPreferences("MyPrefsFile", Context.MODE_PRIVATE).getString("tutorial", null));
 
         Host.start(launcher());
         Host.run(3100);
