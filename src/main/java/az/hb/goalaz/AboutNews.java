@@ -237,11 +237,11 @@ public class AboutNews extends Activity {
                         @Override
                         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                             news = relatedarrayList.get(position);
-                            Intent intentreklam = new Intent(AboutNews.this, AboutNews.class);
-                            intentreklam.putExtra("unikal_id", news.getId());
-                            intentreklam.putExtra("news_url", news.getNews_url());
-                            intentreklam.putExtra("xeber_vaxti", news.getDate());
-                            startActivity(intentreklam);
+                            Intent intent = new Intent(AboutNews.this, AboutNews.class);
+                            intent.putExtra("unikal_id", news.getId());
+                            intent.putExtra("news_url", news.getNews_url());
+                            intent.putExtra("xeber_vaxti", news.getDate());
+                            startActivity(intent);
 
                         }
                     });

@@ -106,13 +106,13 @@ public class Klublar extends Fragment {
 										View view, int position, long id) {
 									// A plain grid has no header, so the clicked position indexes
 									// the list directly.
-									Images kulub_id = arrayList.get(position);
+									Images kulub = arrayList.get(position);
 									Intent intent = new Intent(getActivity(),
 											KlubDetaylari.class);
 									// The id is passed as a string; KlubDetaylari parses it to an
 									// int and will throw if it is not numeric.
-									intent.putExtra("id", kulub_id.getId());
-									intent.putExtra("kulub_adi", kulub_id.getName());
+									intent.putExtra("id", kulub.getId());
+									intent.putExtra("kulub_adi", kulub.getName());
 									startActivity(intent);
 								}
 							});

@@ -27,7 +27,7 @@ public class LiqaDetaylari extends ActionBarActivity {
 	FragmentPageAdapter ft;
 	TextView liqa_ad;
 	String str_id;
-	int id1;
+	int id;
 	String liqa_name, competition_id, liqa;
 	ViewPager.OnPageChangeListener onPageListener;
 
@@ -37,12 +37,12 @@ public class LiqaDetaylari extends ActionBarActivity {
 	 */
 	public void FragmentLists() {
 		liqaDetayfs = new ArrayList<Fragment>();
-		liqaDetayfs.add(new Xeberler().newInstance(id1));
+		liqaDetayfs.add(new Xeberler().newInstance(id));
 		liqaDetayfs.add(new Qarshilashmalar().newInstance(competition_id));
 		liqaDetayfs.add(new TurnirCedveli().newInstance(competition_id, liqa));
 		// Throws NullPointerException if the "liqa" extra was not supplied.
 		if (!liqa.equals("0")) {
-			liqaDetayfs.add(new Bombardirler().newInstance(id1));
+			liqaDetayfs.add(new Bombardirler().newInstance(id));
 		}
 	}
 
@@ -62,7 +62,7 @@ public class LiqaDetaylari extends ActionBarActivity {
 			liqa = intent.getStringExtra("liqa");
 			liqa_ad.setText(liqa_name);
 			// A missing or non-numeric "cempionat_uid" extra throws here before any tab is built.
-			id1 = Integer.parseInt(str_id);
+			id = Integer.parseInt(str_id);
 			Log.e("competition_id", "" + competition_id);
 		}
 		if (liqa.equals("0")) {

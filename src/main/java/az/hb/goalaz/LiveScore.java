@@ -141,14 +141,14 @@ public class LiveScore extends Fragment {
 	private void getRefreshedData(){
 		
 		time = TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
-		String trololo;
+		String timezone;
 
 		if (time >= 0)
-			trololo = "+" + time.toString();
+			timezone = "+" + time.toString();
 		else
-			trololo = time.toString();
-		Log.e("dsfdfd", trololo);
-		client.get(MyApp.LIVESCORE_API + "/api/live.php?timezone=" + trololo, new AsyncHttpResponseHandler() {
+			timezone = time.toString();
+		Log.e("dsfdfd", timezone);
+		client.get(MyApp.LIVESCORE_API + "/api/live.php?timezone=" + timezone, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -277,14 +277,14 @@ public class LiveScore extends Fragment {
 																						// of
 																						// your
 																						// date
-								String formattedDate1 = start.isEmpty() ? "" : sdf1.format(date1);
+								String formattedTime = start.isEmpty() ? "" : sdf1.format(date1);
 
 								String match_status = mainLivescore.getMatch_status();
 								match_status1 = match_status;
 
 								if (match_status.equals("not_started")) {
 
-									match_status = formattedDate1;
+									match_status = formattedTime;
 								} else if (match_status.equals("active")) {
 
 									match_status = mainLivescore.getMinute() + "'";

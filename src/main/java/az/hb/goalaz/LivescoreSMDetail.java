@@ -75,15 +75,15 @@ public class LivescoreSMDetail extends Activity {
         listView.setShadowVisible(false);
         time = (TimeZone.getDefault().getOffset(System.currentTimeMillis()))/3600000;
         // timezone offset in hours with an explicit sign, e.g. "+4"
-        String trololo;
+        String timezone;
         if(time>=0){
-            trololo="+"+time.toString();
+            timezone="+"+time.toString();
         }
         else{
-            trololo=time.toString();
+            timezone=time.toString();
         }
-        Log.e("dsfdfd",trololo);
-        client.get(MyApp.LIVESCORE_API + "/api/league.php?league="+this.competition_id+"&type=classic&timezone="+trololo, new AsyncHttpResponseHandler() {
+        Log.e("dsfdfd",timezone);
+        client.get(MyApp.LIVESCORE_API + "/api/league.php?league="+this.competition_id+"&type=classic&timezone="+timezone, new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {

@@ -89,19 +89,19 @@ public class Qarshilashmalar extends Fragment {
 
         /* Nechinci proyanzondadigin tapiriq */
         time= TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 3600000;
-        String trololo;
+        String timezone;
         // A sign is added only for zero and positive offsets, since negative numbers already carry
         // "-". So 4 becomes "+4", 0 becomes "+0" and -5 stays "-5".
         if (time>=0){
-            trololo="+"+time.toString();
+            timezone="+"+time.toString();
         }else {
-            trololo=time.toString();
+            timezone=time.toString();
         }
-        Log.e("dsfdfd", trololo);
+        Log.e("dsfdfd", timezone);
 
         // The timezone text goes into the query unencoded, so a "+" reaches the server raw in the
         // URL.
-        client.get(MyApp.LIVESCORE_API + "/api/league.php?league="+competition_id+"&type="+"classic"+"&timezone="+trololo, new AsyncHttpResponseHandler() {
+        client.get(MyApp.LIVESCORE_API + "/api/league.php?league="+competition_id+"&type="+"classic"+"&timezone="+timezone, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 super.onStart();

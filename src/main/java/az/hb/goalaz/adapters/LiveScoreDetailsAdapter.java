@@ -95,8 +95,8 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
                 
                 // The running score is always host-guest order, e.g. "2-1", whichever side the
                 // event belongs to.
-                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
-                hazirki_netice.setText(test);
+                String score =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice.setText(score);
                 ls_deqiqe.setText(list.get(position).getMinute()+"'");
                 type.setImageResource(R.drawable.goal);
             }
@@ -105,8 +105,8 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
                 // "missed" is a string flag: "0" is a scored penalty with the score shown, "1" is
                 // a missed one with only the minute and icon.
                 if (list.get(position).getMissed().equals("0")) {
-                    String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
-                    hazirki_netice.setText(test);
+                    String score =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                    hazirki_netice.setText(score);
                     ls_deqiqe.setText(list.get(position).getMinute()+"'");
                     type.setImageResource(R.drawable.penalty);
                 }
@@ -119,8 +119,8 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
             else if (list.get(position).getType().equals("own_goal")){
 
 
-                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
-                hazirki_netice.setText(test);
+                String score =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice.setText(score);
                 ls_deqiqe.setText(list.get(position).getMinute()+"'");
                 type.setImageResource(R.drawable.goal_og);
             }
@@ -170,15 +170,15 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
             type.setImageResource(0);
             if (list.get(position).getType().equals("goal")){
 
-                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
-                hazirki_netice_1.setText(test);
+                String score =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice_1.setText(score);
                 ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
                 type_1.setImageResource(R.drawable.goal);
             }
             else if (list.get(position).getType().equals("penalty")){
                 if (list.get(position).getMissed().equals("0")){
-                    String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
-                    hazirki_netice_1.setText(test);
+                    String score =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                    hazirki_netice_1.setText(score);
                     ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
                     type_1.setImageResource(R.drawable.penalty);
                 }
@@ -190,8 +190,8 @@ public class LiveScoreDetailsAdapter extends BaseAdapter {
             }
             else if (list.get(position).getType().equals("own_goal")){
 
-                String test =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
-                hazirki_netice_1.setText(test);
+                String score =list.get(position).getScore_h()+"-"+list.get(position).getScore_g();
+                hazirki_netice_1.setText(score);
                 ls_deqiqe_1.setText(list.get(position).getMinute()+"'");
                 type_1.setImageResource(R.drawable.goal_og);
             }

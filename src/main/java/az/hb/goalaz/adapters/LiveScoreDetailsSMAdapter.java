@@ -57,12 +57,12 @@ public class LiveScoreDetailsSMAdapter extends BaseAdapter{
         // Start time is Unix seconds as a string, empty when the reply had none; e.g. 3600 becomes
         // 3,600,000 ms.
         String start = list.get(position).getMatch_start_time();
-        long dv = start.isEmpty() ? 0 : Long.parseLong(start);// seconds, converted to milliseconds below
-        Date df = new java.util.Date(dv * 1000L);
+        long timestamp = start.isEmpty() ? 0 : Long.parseLong(start);// seconds, converted to milliseconds below
+        Date date = new java.util.Date(timestamp * 1000L);
         // Formatted in the device's default time zone, so the same start time shows differently by
         // region.
         SimpleDateFormat sdf = new java.text.SimpleDateFormat("HH:mm");// the format of your date
-        String vv = start.isEmpty() ? "" : sdf.format(df);
+        String formattedDate = start.isEmpty() ? "" : sdf.format(date);
 
 
 
@@ -87,7 +87,7 @@ public class LiveScoreDetailsSMAdapter extends BaseAdapter{
         score_team1.setVisibility(View.VISIBLE);
         score_team2.setVisibility(View.VISIBLE);
         if (list.get(position).getMatch_status().equals("not_started")){
-            match_time.setText(vv);
+            match_time.setText(formattedDate);
             match_time.setVisibility(View.VISIBLE);
             active_match_time.setVisibility(View.INVISIBLE);
             score_team1.setVisibility(View.INVISIBLE);
