@@ -285,8 +285,6 @@ public class OyundanKenar extends Fragment {
 
     //Network Connection********************************************************************************
     private boolean isNetworkAvailable() {
-        // getActivity() is null once the fragment is detached, so a reply that arrives after that
-        // fails here.
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         // A null active network means no connection at all; both checks are needed before the

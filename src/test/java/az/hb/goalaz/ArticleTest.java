@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 7 and 8: an article with its media, ad banner, related news and sharing; the video players. */
+/** An article with its media, ad banner, related news and sharing; the video players. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class ArticleTest {

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Jobs 11 (leagues, liqa "1" and liqa "0") and 13 (clubs). */
+/** Leagues (liqa "1" and liqa "0") and clubs. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LeaguesTest {

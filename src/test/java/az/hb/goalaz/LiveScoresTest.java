@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 10 (live scores by competition) and the rules of match status labels and match events. */
+/** Live scores by competition, and the rules of match status labels and match events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class LiveScoresTest {

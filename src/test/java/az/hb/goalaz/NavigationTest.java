@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-/** Jobs 1, 2 and 16: start, tutorial, drawer, Back, and the settings pages. */
+/** Start, tutorial, drawer, Back, and the settings pages. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class NavigationTest {

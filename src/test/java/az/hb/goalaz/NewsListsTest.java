@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 12 (transfers), 14 (news sections) and 15 (interesting): page 1 of each list's news. */
+/** Transfers, news sections and interesting news: page 1 of each list's news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
 public class NewsListsTest {

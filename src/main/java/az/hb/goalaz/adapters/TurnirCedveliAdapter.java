@@ -22,7 +22,7 @@ import java.util.ArrayList;
 public class TurnirCedveliAdapter extends BaseAdapter implements PinnedSectionListView.PinnedSectionListAdapter, View.OnClickListener {
 
     /**
-     * Never read by the code shown.
+     * Never read.
      */
     boolean isSection = false;
 
