@@ -126,11 +126,7 @@ public class NewsListsTest {
         pull.getRefreshableView().setSelection(pull.getRefreshableView().getCount() - 1);
         Host.run(100);
         Host.drag(pull, -400);
-        // the HTTP client retries a failed request five times before it fails
-        for (int i = 0; i < 150 && ShadowToast.shownToastCount() == toasts; i++) {
-            Thread.sleep(100);
-            Host.run(50);
-        }
+        OfflineAndTrackingTest.waitOutTheRetries(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         Host.network(true);
     }

@@ -17,6 +17,7 @@ import az.hb.goalaz.utils.MyApp;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,11 +51,7 @@ public class OfflineAndTrackingTest {
 
         Host.network(false);
         StartApp.openDrawerEntry(main, 2);
-        // the HTTP client retries a failed request five times before it fails
-        for (int i = 0; i < 150 && ShadowToast.shownToastCount() == toasts; i++) {
-            Thread.sleep(100);
-            Host.run(50);
-        }
+        waitOutTheRetries(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals(main.getString(R.string.new_toast), ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((GridView) main.findViewById(R.id.gridView)).getCount());
@@ -79,11 +76,7 @@ public class OfflineAndTrackingTest {
         league.pause().stop().destroy();
         main.onBackPressed();
         home.pause().stop().destroy();
-        // the HTTP client retries a failed request five times before it fails
-        for (int i = 0; i < 120; i++) {
-            Thread.sleep(100);
-            Host.run(50);
-        }
+        waitOutTheRetries(() -> false); // every request fails in the meantime
         assertTrue(main.isDestroyed());
     }
 
@@ -94,5 +87,13 @@ public class OfflineAndTrackingTest {
         assertNotEquals(main.getString(R.string.liqalar_), tracker.get("&cd"));
         StartApp.openDrawerEntry(main, 2);
         assertEquals(main.getString(R.string.liqalar_), tracker.get("&cd"));
+    }
+
+    /** Runs until done holds, for up to 15 s of real time: the HTTP client retries a failed request five times before it fails. */
+    static void waitOutTheRetries(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 150 && !done.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            Host.run(50);
+        }
     }
 }
