@@ -33,6 +33,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        fm = getSupportFragmentManager();
         setContentView(R.layout.activity_main2);
 
         mToolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
@@ -82,8 +83,7 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
 
                         imm.hideSoftInputFromWindow(editsearch.getWindowToken(), 0);
 
-                        // Uses fm, which is only assigned in onNavigationDrawerItemSelected, so a
-                        // search relies on the drawer having selected an item first.
+                        // Uses fm, taken in onCreate, so a search also works after the screen turns.
                         changeFragment(new Search().newInstance(text));
 
                         // Clearing after the transaction means the next Enter on the empty field

@@ -12,6 +12,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import az.hb.goalaz.stubs.Host;
@@ -110,6 +112,26 @@ public class NavigationTest {
         Host.run(300);
         main.onBackPressed();
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void afterTheScreenTurnsBackAndSearchStillWork() {
+        MainActivity main = Host.start(new Intent(app, MainActivity.class));
+        StartApp.openDrawerEntry(main, 5);
+        Host.run(300);
+        main = Host.recreate();
+        assertEquals(DunyaFutbolu.class, main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+        main.onBackPressed();
+        Host.run(300);
+        assertEquals(MainScreen.class, main.getSupportFragmentManager().findFragmentById(R.id.container).getClass());
+
+        main = Host.recreate();
+        EditText field = (EditText) main.findViewById(R.id.editsearch);
+        field.setText("Neftçi");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Host.run(300);
+        final Search search = (Search) main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(Host.runUntil(() -> search.listView.getCount() > 0));
     }
 
     @Test
