@@ -118,9 +118,6 @@ public class MainActivity extends ActionBarActivity implements NavigationDrawerC
     @Override
     public void onNavigationDrawerItemSelected(int position) {
 
-        fm = getSupportFragmentManager();
-
-
         if (position == 0) {
             changeFragment(
                     new MainScreen()
